@@ -1,0 +1,34 @@
+package app.ads.fullscreen.loader;
+
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
+
+import app.ads.adapter.sdk.common.InterstitialListener;
+
+/**
+ * Holds the SDK callback objects for one interstitial loader, created together with that loader.
+ */
+public class InterstitialCallbacks  extends BaseAdCallbacks {
+
+    private final InterstitialListener errorHandler;
+    private final InterstitialAdLoadCallback loadCallback;
+    private final FullScreenContentCallback fullScreenCallback;
+    private final InterstitialAdLoader adLoader;
+
+    public InterstitialCallbacks(InterstitialListener errorHandler, InterstitialAdLoader adLoader){
+        this.loadCallback = new InterstitialAdLoadCallback() {
+        };
+        this.fullScreenCallback = new FullScreenContentCallback() {
+        };
+        this.errorHandler = errorHandler;
+        this.adLoader = adLoader;
+    }
+
+
+    /**
+     * Returns the same instance on every call.
+     */
+    public InterstitialAdLoadCallback getLoadCallback() {
+        return loadCallback;
+    }
+}

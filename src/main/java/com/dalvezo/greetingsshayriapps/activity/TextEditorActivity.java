@@ -1,0 +1,506 @@
+package com.dalvezo.greetingsshayriapps.activity;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.Shader;
+import android.graphics.Typeface;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
+import android.net.Uri;
+import android.os.Bundle;
+import android.preference.PreferenceManager;
+import android.view.Gravity;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import lib.base.activity.BaseActivity;
+import lib.touch.gesture.MultiTouchListener;
+
+import com.dalvezo.greetingsshayriapps.R;
+import com.dalvezo.greetingsshayriapps.adapter.MixedContentAdapter;
+import com.dalvezo.greetingsshayriapps.ads.AdBannerHelper;
+import com.dalvezo.greetingsshayriapps.listener.BackgroundLoadListener;
+import com.dalvezo.greetingsshayriapps.listener.BgSelectListener;
+import com.dalvezo.greetingsshayriapps.listener.PaintListener;
+import com.dalvezo.greetingsshayriapps.utils.AppUtils;
+import com.dalvezo.greetingsshayriapps.utils.TextStateStore;
+import com.dalvezo.greetingsshayriapps.utils.TextStyleManager;
+import com.dalvezo.greetingsshayriapps.view.FontEditableTextView;
+
+import java.util.ArrayList;
+
+/**
+ * Screen for placing one text item on a background image and styling it. Closing it always stores
+ * a base64 snapshot of the text under "bitmapImages".
+ */
+public class TextEditorActivity extends BaseActivity implements View.OnClickListener {
+
+    private FrameLayout canvasLayout;
+    private TextView textView;
+    private Dialog textDialog;
+    private Context context;
+    private ArrayList<String> fontNames;
+    private ArrayList<TextView> undoHistory;
+    private ArrayList<String> textList;
+    private MixedContentAdapter fontAdapter;
+    private TextStyleManager styleManager;
+    private SharedPreferences.Editor prefsEditor;
+    private SharedPreferences prefs;
+
+    private int undoIndex;
+    private int viewIdCounter;
+    private int textColor = Color.RED;
+    private int shadowColor = Color.RED;
+    private boolean isDarkTheme = true;
+    private boolean isBold = true;
+
+    /**
+     * 初始化横向的字体列表
+     */
+    private void initFontList() {
+        RecyclerView fontListLayout = findViewById(R.id.font_view);
+
+        LinearLayoutManager fontListLayoutManager
+                = new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false);
+        BgSelectListener fontListClickListener = createFontListener();
+
+        fontAdapter = new MixedContentAdapter(
+                this,
+                fontNames,
+                fontListClickListener
+        );
+
+        fontListLayout.setLayoutManager(fontListLayoutManager);
+        fontListLayout.setAdapter(fontAdapter);
+    }
+
+    /**
+     * 显示文字列表对话框
+     */
+    private void showTextListDialog() {
+        if (textDialog != null) {
+            textDialog = null;
+        }
+
+        // A new dialog is built on every call, with the same picked-item handler as the font list.
+        textDialog = new Dialog(this);
+        textDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        textDialog.setContentView(R.layout.activity_shayari_list);
+        textDialog.setCancelable(true);
+
+        FontEditableTextView mTextView = textDialog.findViewById(R.id.tool_bar_text);
+        mTextView.setText("Select Text");
+
+        RecyclerView itemList = textDialog.findViewById(R.id.list_data);
+        GridLayoutManager glm = new GridLayoutManager(getApplicationContext(), 1);
+        BgSelectListener textSelectListener = createFontListener();
+
+        MixedContentAdapter textListAdapter = new MixedContentAdapter(
+                this,
+                textList,
+                textSelectListener
+        );
+
+        itemList.setLayoutManager(glm);
+        itemList.setAdapter(textListAdapter);
+
+        textDialog.show();
+    }
+
+    private void pushUndoState() {
+        viewIdCounter++;
+        new TextView(context);
+        textView.setId(viewIdCounter);
+
+        // The insert index must equal the list size (index 0 is filled in onCreate), or add throws
+        // IndexOutOfBoundsException. For example, size 1 with counter 1 appends at index 1, after
+        // which undoIndex becomes 2.
+        undoHistory.add(viewIdCounter, textView);
+        undoIndex = undoHistory.size();
+        System.out.println("undo list Data size" + textView.getTextSize());
+    }
+
+    private void saveAndFinish() {
+        TextStateStore.getInstance().setTextView(textView);
+        Bitmap newBitmap = AppUtils.viewToBitmap(textView);
+        String base64Image = AppUtils.bitmapToBase64(newBitmap);
+
+        // commit writes synchronously, so the new image is stored before finish closes the screen.
+        // It replaces the "hello" value set in onCreate.
+        prefsEditor.remove("bitmapImages");
+        prefsEditor.remove("textviewobj");
+        prefsEditor.commit();
+
+        prefsEditor.putString("bitmapImages", base64Image);
+        prefsEditor.commit();
+
+        finish();
+    }
+
+    private void loadFontNames() {
+        if (fontNames != null) {
+            fontNames = null;
+        }
+
+        fontNames = new ArrayList<>();
+        // Builds en1.ttf through en15.ttf. These names must match files in the assets "fonts"
+        // folder, or createFromAsset fails when one is picked.
+        for (int i = 0; i < 15; i++) {
+            String fontItem = "en" + (i + 1) + ".ttf";
+            fontNames.add(fontItem);
+        }
+    }
+
+    @Override
+    public void onBackPressed() {
+        // Closes the text list first, so it does not outlive the activity window that finish
+        // removes.
+        if (textDialog != null) {
+            textDialog.cancel();
+        }
+        saveAndFinish();
+    }
+
+    @Override
+    public void onClick(View v) {
+        int id = v.getId();
+        if (id == R.id.changeText) {
+            showTextListDialog();
+        } else if (id == R.id.text_gradient) {
+            // Passes the current laid-out size. Before the first layout pass, both values are 0.
+            styleManager.showGradientPicker(textView.getWidth(), textView.getHeight());
+        } else if (id == R.id.text_edit) {
+            showEditTextDialog();
+        } else if (id == R.id.text_color) {
+            styleManager.showColorPicker(1, this, textColor);
+        } else if (id == R.id.text_shadow) {
+            styleManager.showShadowPicker(this);
+        } else if (id == R.id.text_size) {
+            // getTextSize returns pixels, and the cast drops the fraction.
+            int textSize = (int) textView.getTextSize();
+            styleManager.showSizePicker(textSize, this);
+        } else if (id == R.id.text_center) {
+            textView.setGravity(Gravity.CENTER);
+        } else if (id == R.id.text_right) {
+            textView.setGravity(Gravity.RIGHT);
+        } else if (id == R.id.text_left) {
+            textView.setGravity(Gravity.LEFT);
+        } else if (id == R.id.text_font) {
+            refreshFontAdapter();
+        } else if (id == R.id.text_bold) {
+            // isBold holds what the next press applies. It starts true, so the first press makes
+            // the text bold.
+            if (isBold) {
+                textView.setTypeface(Typeface.DEFAULT_BOLD);
+                isBold = false;
+            } else {
+                textView.setTypeface(Typeface.DEFAULT);
+                isBold = true;
+            }
+        }
+    }
+
+    /**
+     * 显示编辑文字的对话框
+     */
+    private void showEditTextDialog() {
+        Dialog dialog = new Dialog(this);
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        dialog.setContentView(R.layout.custom_edittext_layout);
+        dialog.setCancelable(true);
+
+        final EditText editText = dialog.findViewById(R.id.editeText);
+        editText.setText(textView.getText());
+
+        Button ok = dialog.findViewById(R.id.ok);
+        Button cancel = dialog.findViewById(R.id.cancel);
+
+        ok.setOnClickListener(v -> applyEditedText(editText, dialog, v));
+        cancel.setOnClickListener(v -> dialog.cancel());
+
+        dialog.show();
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_text_editing);
+        context = this;
+        textList = new ArrayList<>();
+        undoHistory = new ArrayList<>();
+
+        loadFontNames();
+        styleManager = TextStyleManager.getInstance();
+        styleManager.init(this, createStyleListener());
+
+        canvasLayout = findViewById(R.id.canvas_view);
+        textView = new TextView(context);
+
+        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(
+                ViewGroup.LayoutParams.WRAP_CONTENT,
+                ViewGroup.LayoutParams.WRAP_CONTENT
+        );
+        textView.setLayoutParams(params);
+        textView.setTextColor(getResources().getColor(R.color.white));
+        textView.setTextSize(20);
+        canvasLayout.addView(textView);
+
+        prefs = PreferenceManager.getDefaultSharedPreferences(this);
+        prefsEditor = prefs.edit();
+        // Until saveAndFinish runs, readers of "bitmapImages" see "hello" rather than an image.
+        prefsEditor.putString("bitmapImages", "hello");
+        prefsEditor.commit();
+
+        AppUtils.setupToolbar(this, "Edit Text Data");
+
+        textList = getIntent().getStringArrayListExtra("textList");
+        String bgUrl = getIntent().getExtras().getString("bgUrl");
+
+        boolean isLocal = getIntent().getExtras().getBoolean("imageStatusValue");
+        if (!isLocal) {
+            if (bgUrl.startsWith("http://")) {
+                loadBackgroundUrl(bgUrl);
+            }
+        } else {
+            String imagePath = getIntent().getExtras().getString("uri");
+            // A null or empty path leaves the canvas with no background.
+            if (imagePath != null && imagePath.length() > 0) {
+                Uri imageUri = Uri.parse(imagePath);
+                System.out.println("uri Value " + imageUri);
+
+                Bitmap bitmap = styleManager.decodeBitmap(imageUri.getPath(), this);
+                BitmapDrawable background = new BitmapDrawable(getResources(), bitmap);
+                canvasLayout.setBackground(background);
+            }
+        }
+
+        // Creates textDialog before any list listener can fire, because onFontOrTextPicked
+        // dismisses it without a null check.
+        showTextListDialog();
+        setClickListeners();
+        initFontList();
+
+        checkSavedTextView();
+        // Restores the last text picked from the list, which onFontOrTextPicked stored under
+        // "textData".
+        String savedText = prefs.getString("textData", "");
+        if (savedText.length() > 0) {
+            textView.setText(savedText);
+        }
+
+        // Seeds index 0 so that the first pushUndoState insert at index 1 lines up with the list
+        // size.
+        undoHistory.add(textView);
+        textView.setTextColor(getResources().getColor(R.color.white));
+        AdBannerHelper.loadBanner(this, findViewById(R.id.adView));
+
+        textView.setOnTouchListener(new MultiTouchListener());
+
+        setUndoRedoListeners();
+    }
+
+    /**
+     * 从 URL 加载背景图片
+     */
+    private void loadBackgroundUrl(String bgUrl) {
+        AppUtils.loadBackground(bgUrl, new BackgroundLoadListener() {
+            @Override
+            public void onBackgroundLoaded(Drawable bgDrawable) {
+                canvasLayout.setBackground(bgDrawable);
+            }
+
+            @Override
+            public void onBackgroundFailed(Drawable errorDrawable) {
+                canvasLayout.setBackground(errorDrawable);
+            }
+        });
+    }
+
+    /**
+     * 创建字体选择的监听器
+     */
+    private BgSelectListener createFontListener() {
+        // Shared by the font list and the text list dialog. onFontOrTextPicked tells the two apart
+        // by the ".ttf" suffix.
+        return this::onFontOrTextPicked;
+    }
+
+    /**
+     * 创建样式（颜色、阴影等）的监听器
+     */
+    private PaintListener createStyleListener() {
+        return new PaintListener() {
+            @Override
+            public void setColor(int newColor) {
+                textView.setTextColor(newColor);
+                pushUndoState();
+            }
+
+            @Override
+            public void setRgb(int dx, int dy, int blurRadius) {
+                // Uses the shadow color from the last setAlpha call, or red if none has been made.
+                textView.setShadowLayer(blurRadius, dx, dy, shadowColor);
+                pushUndoState();
+            }
+
+            @Override
+            public void setStrokeWidth(float size) {
+                textView.setTextSize(size);
+                pushUndoState();
+            }
+
+            @Override
+            public void setShader(Shader shader) {
+                // 文字着色器需要软件渲染
+                textView.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
+                textView.getPaint().setShader(shader);
+                pushUndoState();
+            }
+
+            @Override
+            public void setAlpha(int alpha) {
+                // The value is stored as the whole shadow color, which later setRgb calls use.
+                shadowColor = alpha;
+                pushUndoState();
+            }
+        };
+    }
+
+    /**
+     * 设置所有点击监听器
+     */
+    private void setClickListeners() {
+        findViewById(R.id.changeText).setOnClickListener(this::onClick);
+        findViewById(R.id.text_gradient).setOnClickListener(this::onClick);
+        findViewById(R.id.text_edit).setOnClickListener(this::onClick);
+        findViewById(R.id.text_color).setOnClickListener(this::onClick);
+        findViewById(R.id.text_shadow).setOnClickListener(this::onClick);
+        findViewById(R.id.text_size).setOnClickListener(this::onClick);
+        findViewById(R.id.text_center).setOnClickListener(this::onClick);
+        findViewById(R.id.text_right).setOnClickListener(this::onClick);
+        findViewById(R.id.text_left).setOnClickListener(this::onClick);
+        findViewById(R.id.text_font).setOnClickListener(this::onClick);
+        findViewById(R.id.text_bold).setOnClickListener(this::onClick);
+    }
+
+    private void applyEditedText(EditText input, Dialog d, View view) {
+        // Empty input keeps the current text, but the dialog still closes.
+        if (input.getText().toString().length() > 0) {
+            textView.setText(input.getText().toString());
+        } else {
+            Toast.makeText(context, "Please Fill Text", Toast.LENGTH_LONG).show();
+        }
+        d.dismiss();
+    }
+
+    private void onFontOrTextPicked(String selectedItem) {
+        // Any string containing ".ttf", even a text entry, takes the font branch and is loaded
+        // from assets under "fonts/".
+        if (selectedItem.contains(".ttf")) {
+            // 选择了字体
+            Typeface typeface = Typeface.createFromAsset(context.getAssets(), "fonts/" + selectedItem);
+            textView.setTypeface(typeface);
+        } else {
+            // 选择了文本
+            isDarkTheme = AppUtils.isDarkTheme(selectedItem);
+            // Rebuilds the fifteen font names and pushes them to the horizontal list.
+            refreshFontAdapter();
+            // The picked text is persisted immediately, so it is restored on the next onCreate.
+            prefsEditor.putString("textData", selectedItem);
+            prefsEditor.commit();
+            System.out.println("textdata " + selectedItem);
+            textView.setText(selectedItem);
+        }
+        // Runs for picks from both the dialog and the horizontal font list. That is why textDialog
+        // must already exist, as onCreate ensures before initFontList.
+        textDialog.dismiss();
+    }
+
+    private void checkSavedTextView() {
+        // 结果未被使用
+        prefs.getString("textviewobj", "not").equals("not");
+    }
+
+    /**
+     * 设置撤销和重做按钮的点击监听器
+     */
+    private void setUndoRedoListeners() {
+        Button undo = findViewById(R.id.text_undo);
+        undo.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                for (int i = 0; i < undoHistory.size(); i++) {
+                    System.out.println("text data " + undoHistory.get(i).getTextSize());
+                }
+                // undoIndex counts entries, not a position. With 3 entries, undoIndex goes from 3
+                // to 2 and the entry at index 1 is shown. At 1 or below, nothing happens.
+                if (undoIndex > 1) {
+                    undoIndex--;
+                    TextView previous = undoHistory.get(undoIndex - 1);
+                    new TextView(context);
+                    FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(
+                            FrameLayout.LayoutParams.WRAP_CONTENT,
+                            FrameLayout.LayoutParams.WRAP_CONTENT
+                    );
+                    previous.setLayoutParams(layoutParams);
+                    canvasLayout.removeAllViews();
+                    canvasLayout.addView(previous, layoutParams);
+                }
+            }
+        });
+
+        Button redo = findViewById(R.id.text_redo);
+        redo.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // Steps forward only while undoIndex is below size minus 1. With 3 entries, index
+                // 1 moves to 2 and index 2 is shown.
+                if (undoIndex < undoHistory.size() - 1) {
+                    undoIndex++;
+                    TextView next = undoHistory.get(undoIndex);
+                    canvasLayout.removeAllViews();
+                    canvasLayout.addView(next);
+                    System.out.println("undo position " + undoIndex);
+                }
+            }
+        });
+    }
+
+    private void refreshFontAdapter() {
+        loadFontNames();
+        if (fontAdapter != null) {
+            fontAdapter.replaceItems(fontNames);
+        }
+    }
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        getMenuInflater().inflate(R.menu.text_done, menu);
+        return true;
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        if (item.getItemId() == R.id.action_done) {
+            // Done takes the same path as Back, so both save the snapshot before closing.
+            onBackPressed();
+        }
+        return true;
+    }
+
+}

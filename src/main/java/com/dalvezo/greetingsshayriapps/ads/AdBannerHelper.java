@@ -1,0 +1,17 @@
+package com.dalvezo.greetingsshayriapps.ads;
+
+import android.app.Activity;
+import android.widget.LinearLayout;
+
+import common.ads.manager.AdManager;
+
+public class AdBannerHelper {
+    /**
+     * Any exception from the ad call is swallowed, so a failed banner never stops the caller.
+     */
+    public static void loadBanner(Activity activity, LinearLayout adContainView) {
+        try {
+            AdManager.loadBanner(activity, adContainView);
+        } catch (Exception ignored) {}
+    }
+}
