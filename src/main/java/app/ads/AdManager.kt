@@ -26,8 +26,8 @@ import com.dalvezo.greetingsshayriapps.R
 import com.google.android.play.core.review.ReviewInfo
 import com.google.android.play.core.review.ReviewManager
 import com.google.android.play.core.review.ReviewManagerFactory
-import com.google.android.play.core.tasks.OnCompleteListener
-import com.google.android.play.core.tasks.Task
+import com.google.android.gms.tasks.OnCompleteListener
+import com.google.android.gms.tasks.Task
 
 object AdManager {
     private var reviewInfo: ReviewInfo? = null
@@ -120,10 +120,10 @@ object AdManager {
 
     internal object ReviewCompleteListener : OnCompleteListener<ReviewInfo> {
         override fun onComplete(task: Task<ReviewInfo>) {
-            println("Morgan inAppReviewRequest " + task.g())
-            // reviewInfo is replaced only when task.g() is true; otherwise any earlier value
+            println("Morgan inAppReviewRequest " + task.isSuccessful)
+            // reviewInfo is replaced only when task.isSuccessful is true; otherwise any earlier value
             // stays.
-            if (task.g()) {
+            if (task.isSuccessful) {
                 reviewInfo = task.result
             }
         }
@@ -181,7 +181,7 @@ object AdManager {
     }
 
     fun initAdNetworks(activity: Activity) {
-        IronSourceManager.instance.initSdk(activity)
+        IronSourceManager.initSdk(activity)
     }
 
     fun logDebug(message: String) {
@@ -257,17 +257,17 @@ object AdManager {
 
     private class BannerViewListener(private val container: ViewGroup) :
         AdViewListener {
-        override fun onAdViewResult(adView: View?, padding: Int) {
+        override fun onAdLoaded(adView: View?, padding: Int) {
             // The placeholder is removed before either the network banner or the in-house fallback
             // is added.
             container.removeAllViews()
             if (adView != null) {
                 container.addView(adView)
             } else {
-                InhouseAdLoader.instance.showLargeBanner(
+                InhouseAdLoader.showLargeBanner(
                     container.context,
                     object : AdViewListener {
-                        override fun onAdViewResult(adView: View?, padding: Int) {
+                        override fun onAdLoaded(adView: View?, padding: Int) {
                             if (adView != null) {
                                 container.addView(adView)
                             } else {

@@ -9,7 +9,7 @@ import com.ironsource.mediationsdk.ISBannerSize
 
 object BannerLoader {
     fun loadLargeBanner(activity: Activity, listener: AdViewListener) {
-        IronSourceManager.instance.loadBanner(activity, ISBannerSize.LARGE,
+        IronSourceManager.loadBanner(activity, ISBannerSize.LARGE,
             BannerLoadCallback(activity, listener))
     }
 
@@ -17,13 +17,13 @@ object BannerLoader {
         private val activity: Activity,
         private val listener: AdViewListener
     ) : AdViewListener {
-        override fun onAdViewResult(view: View?, code: Int) {
+        override fun onAdLoaded(view: View?, code: Int) {
             // A null view falls back to the in-house banner, which reports to the same listener; a
             // non-null view passes through with its code.
             if (view == null) {
-                InhouseAdLoader.instance.showBanner(activity, listener)
+                InhouseAdLoader.showBanner(activity, listener)
             } else {
-                listener.onAdViewResult(view, code)
+                listener.onAdLoaded(view, code)
             }
         }
     }

@@ -9,14 +9,14 @@ import ads.inhouse.loader.IronSourceManager
  */
 object InterstitialManager {
     fun isInterstitialReady(activity: Activity): Boolean {
-        return IronSourceManager.instance.isInterstitialAvailable(activity)
+        return IronSourceManager.isInterstitialAvailable(activity)
     }
 
     fun preloadInterstitial(activity: Activity) {
-        IronSourceManager.instance.loadInterstitial(activity)
+        IronSourceManager.loadInterstitial(activity)
     }
 
     fun showInterstitial(activity: Activity, listener: InterstitialCallback) {
-        IronSourceManager.instance.showInterstitial(activity, listener)
+        IronSourceManager.showInterstitial(activity, listener)
     }
 }

@@ -319,7 +319,7 @@ object InhouseAdLoader {
 
         override fun parseNetworkResponse(response: NetworkResponse): Response<String> {
             return Response.success(
-                response.a.toString(),
+                String(response.data),
                 HttpHeaderParser.parseCacheHeaders(response)
             )
         }

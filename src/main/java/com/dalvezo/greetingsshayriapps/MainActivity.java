@@ -12,8 +12,8 @@ import androidx.appcompat.app.AlertDialog;
 
 import ads.callback.AdViewListener;
 import app.ads.AdManager;
-import app.core.ui.ActivityLauncher;
-import app.core.ui.BaseActivity;
+import core.ui.base.ActivityLauncher;
+import core.ui.base.BaseActivity;
 
 import com.dalvezo.greetingsshayriapps.activity.ExitActivity;
 import com.dalvezo.greetingsshayriapps.activity.HomeActivity;
@@ -136,7 +136,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         LinearLayout adPlaceholder = findViewById(R.id.fl_adplaceholder);
         AdManager.INSTANCE.loadViewAd(getApplicationContext(), new AdViewListener() {
             @Override
-            public void onAdResult(View ad, int errorCode) {
+            public void onAdLoaded(View ad, int errorCode) {
                 // A null ad shows the dummy view instead. Both branches clear the placeholder
                 // first, so it never holds more than one ad.
                 if (ad != null) {

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.CountDownTimer;
 
-import app.core.ads.activity.BaseAdActivity;
+import app.launcher.MainActivity;
 import ads.callback.FlagCallback;
 import app.ads.AdManager;
 
@@ -12,7 +12,7 @@ import app.ads.AdManager;
  * Launch screen. It requests an in-house ad and always moves on to MainActivity when the timer
  * ends.
  */
-public class SplashActivityRelease extends BaseAdActivity {
+public class SplashActivityRelease extends MainActivity {
 
     private void log(String msg) {
         System.out.println("SplashAd " + msg);
@@ -32,7 +32,7 @@ public class SplashActivityRelease extends BaseAdActivity {
 
         AdManager.INSTANCE.requestInhouseAd(this, new FlagCallback() {
             @Override
-            public void onComplete(boolean status) {
+            public void onResult(boolean status) {
             }
         });
 

@@ -6,7 +6,7 @@ import android.widget.LinearLayout;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.s;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import core.ui.base.BaseActivity;
@@ -50,13 +50,13 @@ public class BgScreen extends BaseActivity {
         bundle.putStringArrayList("test",testList);
         bundle.putStringArrayList("wallpaper",wallpaperCopy);
         bundle.putString("status","bg");
-        fragmentOne.E1(bundle);
+        fragmentOne.setArguments(bundle);
         Fragment fragmentTwo = new BgListFragment();
         Bundle bundle2 = new Bundle();
         bundle2.putStringArrayList("test",testList);
         bundle2.putStringArrayList("wallpaper",wallpaperCopy);
         bundle2.putString("status","text");
-        fragmentTwo.E1(bundle2);
+        fragmentTwo.setArguments(bundle2);
         // The call order fixes the tab order: position 0 is "Background" and position 1 is "Text".
         tabPagerAdapter.addFragment(fragmentOne,"Background");
         tabPagerAdapter.addFragment(fragmentTwo,"Text");
@@ -98,7 +98,7 @@ public class BgScreen extends BaseActivity {
     /**
      * Keeps fragments and titles in two parallel lists, indexed by tab position.
      */
-    class TabPagerAdapter extends s{
+    class TabPagerAdapter extends FragmentPagerAdapter{
         // Fragments shown in the pager and their tab titles
         private final List<Fragment> fragments = new ArrayList<>();
         private final List<String> titles = new ArrayList<>();
@@ -108,17 +108,17 @@ public class BgScreen extends BaseActivity {
         }
 
         @Override
-        public int c() {
+        public int getCount() {
             return fragments.size(); // Number of tabs
         }
 
         @Override
-        public CharSequence e(int position) {
+        public CharSequence getPageTitle(int position) {
             return titles.get(position); // Tab Titles
         }
 
         @Override
-        public Fragment p(int position) {
+        public Fragment getItem(int position) {
             return fragments.get(position); // Fragment shown at this tab position
         }
 

@@ -100,7 +100,7 @@ public class HomeActivity extends BaseActivity {
 
         AppUtils.setupToolbar(instance,getResources().getString(R.string.app_name));
 
-        AppUtils.loadFragment(HomeActivity.instance, new HomeFragment(), R.id.mainFragment);
+        AppUtils.replaceFragment(HomeActivity.instance, new HomeFragment(), R.id.mainFragment);
 
 
         // Allow file:// URIs to be shared on Android N and above

@@ -28,7 +28,7 @@ import com.dalvezo.greetingsshayriapps.utils.AppUtils;
 import com.dalvezo.greetingsshayriapps.utils.PermissionUtils;
 import com.dalvezo.greetingsshayriapps.utils.PrefManager;
 import com.zomato.photofilters.imageprocessors.Filter;
-import com.zomato.photofilters.imageprocessors.d.d_2;
+import com.zomato.photofilters.imageprocessors.subfilters.ContrastSubFilter;
 
 import java.util.Random;
 import java.util.Set;
@@ -57,7 +57,7 @@ public class ImageFilterActivity extends BaseActivity {
         try{
             sourceBitmap = sourceBitmap.copy(Bitmap.Config.ARGB_8888,true);
             Filter processor = new Filter();
-            processor.addSubFilter(new d_2(1.3f));
+            processor.addSubFilter(new ContrastSubFilter(1.3f));
             Bitmap newImage = processor.processFilter(sourceBitmap);
             imageView.setImageBitmap(newImage);
         }
@@ -86,7 +86,7 @@ public class ImageFilterActivity extends BaseActivity {
         // Without permission, this only asks for it through HomeActivity.instance and returns
         // unsaved; the user has to tap save again.
         if (HomeActivity.permissionGranted) {
-             imageUri = AppUtils.saveBitmap(this, AppUtils.getBitmapFromImageView(imageView), imageName);
+             imageUri = AppUtils.saveBitmap(this, AppUtils.captureView(imageView), imageName);
         }
         else {
             PermissionUtils.requestStoragePermission(HomeActivity.instance);
@@ -105,7 +105,7 @@ public class ImageFilterActivity extends BaseActivity {
             sendBroadcast(new Intent(Intent.ACTION_MEDIA_MOUNTED, Uri.parse("file://" + Environment.getExternalStorageDirectory())));
         }
         Toast.makeText(context, "Your Image Save Succefully", Toast.LENGTH_LONG).show();
-        AppUtils.onImageSaved();
+        AppUtils.refreshMedia();
         // After a successful save the screen closes, which also cancels any running filter task.
         onBackPressed();
 
@@ -173,7 +173,7 @@ public class ImageFilterActivity extends BaseActivity {
                 String imageName = "Image-share.jpg";
                 if (HomeActivity.permissionGranted) {
                     Uri url = AppUtils.saveBitmap(ImageFilterActivity.this,
-                            AppUtils.getBitmapFromImageView(imageView),imageName);
+                            AppUtils.captureView(imageView),imageName);
                     AppUtils.shareImage(context, url);
                 }
                 else {

@@ -27,8 +27,8 @@ public class MyDesignActivity extends BaseActivity {
         // A new fragment instance is created on every onCreate.
         SavedImagesFragment savedImagesFragment = new SavedImagesFragment();
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-        transaction.b(R.id.view_frament, savedImagesFragment);
-        transaction.h();
+        transaction.replace(R.id.view_frament, savedImagesFragment);
+        transaction.commit();
 
 
 

@@ -30,20 +30,20 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
 
 import common.gesture.touch.MultiTouchListener;
-import common.ui.base.ActivityLauncher;
-import common.ui.base.BaseActivity;
+import core.ui.base.ActivityLauncher;
+import core.ui.base.BaseActivity;
 
 import com.dalvezo.greetingsshayriapps.R;
 import com.dalvezo.greetingsshayriapps.ads.AdBannerHelper;
 import com.dalvezo.greetingsshayriapps.listener.BackgroundLoadListener;
 import com.dalvezo.greetingsshayriapps.listener.HomeCallback;
 import com.dalvezo.greetingsshayriapps.fragment.ImageStripFragment;
-import com.dalvezo.greetingsshayriapps.i.ApiClient;
-import com.dalvezo.greetingsshayriapps.i.AppUtils;
-import com.dalvezo.greetingsshayriapps.i.ErrorHelper;
-import com.dalvezo.greetingsshayriapps.i.PrefsHelper;
-import com.dalvezo.greetingsshayriapps.i.TextStateStore;
-import com.dalvezo.greetingsshayriapps.i.TextStyleManager;
+import com.dalvezo.greetingsshayriapps.utils.ApiManager;
+import com.dalvezo.greetingsshayriapps.utils.AppUtils;
+import com.dalvezo.greetingsshayriapps.utils.PermissionUtils;
+import com.dalvezo.greetingsshayriapps.utils.PrefManager;
+import com.dalvezo.greetingsshayriapps.utils.TextStateStore;
+import com.dalvezo.greetingsshayriapps.utils.TextStyleManager;
 import com.dalvezo.greetingsshayriapps.view.StickerView;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.theartofdev.edmodo.cropper.CropImage;
@@ -76,8 +76,8 @@ public class PhotoEditorActivity extends BaseActivity implements TextStateStore.
     private boolean setAsBackground, pickingBackground, stickerMode;
     private ArrayList<StickerView> stickerViews;
     private CropImageView cropView;
-    private PrefsHelper prefsHelper;
-    private ApiClient apiClient;
+    private PrefManager prefsHelper;
+    private ApiManager apiClient;
     private Bitmap processedBitmap;
 
     private SeekBar transparencySeekBar;
@@ -96,10 +96,10 @@ public class PhotoEditorActivity extends BaseActivity implements TextStateStore.
         wallpaperList = new ArrayList<>();
         textList = new ArrayList<>();
         bottomNavigation =  findViewById(R.id.bottom_navigation);
-        // initViews uses appContext for PrefsHelper and ApiClient, so it must run after appContext
+        // initViews uses appContext for PrefManager and ApiManager, so it must run after appContext
         // is set above.
         initViews();
-        AppUtils.setToolbarTitle(this,"Photo And Text Edit");
+        AppUtils.setupToolbar(this,"Photo And Text Edit");
         stickerViews = new ArrayList<>();
         setupNavigation();
 
@@ -160,7 +160,7 @@ public class PhotoEditorActivity extends BaseActivity implements TextStateStore.
                     imagePicker.pickImage(1, PhotoEditorActivity.this);
                 }
                 else {
-                    ErrorHelper.show(HomeActivity.instance);
+                    PermissionUtils.requestStoragePermission(HomeActivity.instance);
                 }
                 dialog.dismiss();
             }
@@ -172,7 +172,7 @@ public class PhotoEditorActivity extends BaseActivity implements TextStateStore.
                     imagePicker.pickImage(2, PhotoEditorActivity.this);
                 }
                 else {
-                    ErrorHelper.show(HomeActivity.instance);
+                    PermissionUtils.requestStoragePermission(HomeActivity.instance);
                 }
                 dialog.dismiss();
             }
@@ -262,7 +262,7 @@ public class PhotoEditorActivity extends BaseActivity implements TextStateStore.
             Toast.makeText(PhotoEditorActivity.instance,"Saved successfully",Toast.LENGTH_SHORT).show();
         }
         else {
-            ErrorHelper.show(HomeActivity.instance);
+            PermissionUtils.requestStoragePermission(HomeActivity.instance);
         }
         if (fileUri != null) {
             // From API 19 a single-file scan is broadcast. Older versions broadcast
@@ -328,7 +328,7 @@ public class PhotoEditorActivity extends BaseActivity implements TextStateStore.
         backgroundView = findViewById(R.id.img_bckgrnd);
         backgroundView.setOnTouchListener(new MultiTouchListener());
 
-        prefsHelper = new PrefsHelper();
+        prefsHelper = new PrefManager();
         prefsHelper.init(appContext);
 
         progressDialog = new ProgressDialog(this);
@@ -338,7 +338,7 @@ public class PhotoEditorActivity extends BaseActivity implements TextStateStore.
         imagePicker = TextStyleManager.getInstance();
         imagePicker.attach(this);
 
-        apiClient = ApiClient.getInstance();
+        apiClient = ApiManager.getInstance();
         apiClient.init(appContext, this);
         TextStateStore.getInstance().setListener(this::onTextViewReady);
         transparencySeekBar =  findViewById(R.id.seekBarTrans);
@@ -395,7 +395,7 @@ public class PhotoEditorActivity extends BaseActivity implements TextStateStore.
 
         protected Void doInBackground(Void... params) {
             Bitmap bitmap = AppUtils.captureView(canvasLayout);
-            String bitmapString = AppUtils.encodeBitmap(bitmap);
+            String bitmapString = AppUtils.bitmapToString(bitmap);
             prefsHelper.put("imageBitmap", bitmapString);
             return null;
         }
@@ -471,7 +471,7 @@ public class PhotoEditorActivity extends BaseActivity implements TextStateStore.
         }else if(requestCode==203){
             CropImageView.CropResult result = CropImage.getActivityResult(data);
             if (resultCode == -1) {
-                Uri resultUri = result.p();
+                Uri resultUri = result.getUri();
                 // imageUri is kept only for a crop started from the background menu item, so the
                 // text editor receives it as "uri".
                 if (pickingBackground) {
@@ -490,7 +490,7 @@ public class PhotoEditorActivity extends BaseActivity implements TextStateStore.
                     canvasLayout.setBackground(d);
                 }
             } else if (resultCode == 204) {
-                result.l();
+                result.getError();
             }
         }else if(requestCode==200){
             setAsBackground = false;
@@ -556,7 +556,7 @@ public class PhotoEditorActivity extends BaseActivity implements TextStateStore.
                     AppUtils.shareImage(appContext,fileUri);
                 }
                 else {
-                    ErrorHelper.show(HomeActivity.instance);
+                    PermissionUtils.requestStoragePermission(HomeActivity.instance);
                 }
                 break;
             default:

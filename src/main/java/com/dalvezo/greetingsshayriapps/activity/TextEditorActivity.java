@@ -28,8 +28,8 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import lib.base.activity.BaseActivity;
-import lib.touch.gesture.MultiTouchListener;
+import core.ui.base.BaseActivity;
+import common.gesture.touch.MultiTouchListener;
 
 import com.dalvezo.greetingsshayriapps.R;
 import com.dalvezo.greetingsshayriapps.adapter.MixedContentAdapter;
@@ -137,8 +137,8 @@ public class TextEditorActivity extends BaseActivity implements View.OnClickList
 
     private void saveAndFinish() {
         TextStateStore.getInstance().setTextView(textView);
-        Bitmap newBitmap = AppUtils.viewToBitmap(textView);
-        String base64Image = AppUtils.bitmapToBase64(newBitmap);
+        Bitmap newBitmap = AppUtils.captureView(textView);
+        String base64Image = AppUtils.bitmapToString(newBitmap);
 
         // commit writes synchronously, so the new image is stored before finish closes the screen.
         // It replaces the "hello" value set in onCreate.
@@ -318,14 +318,14 @@ public class TextEditorActivity extends BaseActivity implements View.OnClickList
      * 从 URL 加载背景图片
      */
     private void loadBackgroundUrl(String bgUrl) {
-        AppUtils.loadBackground(bgUrl, new BackgroundLoadListener() {
+        AppUtils.loadImage(bgUrl, new BackgroundLoadListener() {
             @Override
-            public void onBackgroundLoaded(Drawable bgDrawable) {
+            public void onLoaded(Drawable bgDrawable) {
                 canvasLayout.setBackground(bgDrawable);
             }
 
             @Override
-            public void onBackgroundFailed(Drawable errorDrawable) {
+            public void onFailed(Drawable errorDrawable) {
                 canvasLayout.setBackground(errorDrawable);
             }
         });

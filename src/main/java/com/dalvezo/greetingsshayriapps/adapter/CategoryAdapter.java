@@ -62,7 +62,7 @@ public class CategoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             viewHolder.titleText.setText(categoryItem.getTitle());
             String url = categoryItem.getImageUrl();
             // Glide loads the image from the URL into the icon view.
-            Glide.with(context).load(url).Q(R.drawable.loading_img).into(viewHolder.iconView);
+            Glide.with(context).load(url).placeholder(R.drawable.loading_img).into(viewHolder.iconView);
         }
     }
 
@@ -104,7 +104,7 @@ public class CategoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         @Override
         public void onClick(View v) {
             // Only the position is sent, so the receiver must map it to an item in the same list.
-            listener.onItemClick(k());
+            listener.onItemClick(getAdapterPosition());
         }
     }
 }

@@ -61,7 +61,7 @@ public class ImageGridAdapter extends RecyclerView.Adapter<ImageGridAdapter.Imag
         if (holder == null) {
             return;
         }
-        int viewType = holder.n();
+        int viewType = holder.getItemViewType();
         // The values 1 and 2 match those getItemViewType assigns to Bitmap and String entries.
         if (viewType == 1) {
             Bitmap bitmap = (Bitmap) items.get(position);
@@ -87,7 +87,7 @@ public class ImageGridAdapter extends RecyclerView.Adapter<ImageGridAdapter.Imag
             String imagePath = (String) items.get(position);
             // The background is set only when a callback fires. A failed load also applies the
             // drawable handed back.
-            AppUtils.loadDrawable(imagePath, new BackgroundLoadListener() {
+            AppUtils.loadImage(imagePath, new BackgroundLoadListener() {
                 @Override
                 public void onLoaded(Drawable drawable) {
                     holder.imageView.setBackground(drawable);

@@ -42,7 +42,7 @@ public class ImagePickerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         ImageViewHolder viewHolder = (ImageViewHolder) holder;
         // Runs again each time a row is bound, including after a holder is recycled.
-        Bitmap bitmap = AppUtils.loadBitmap((String) images[position]);
+        Bitmap bitmap = AppUtils.stringToBitmap((String) images[position]);
         viewHolder.imageView.setImageBitmap(bitmap);
     }
 
@@ -74,7 +74,7 @@ public class ImagePickerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         }
 
         private void onItemClicked(View itemView, View v) {
-            listener.onItemClick(k(), itemView);
+            listener.onItemClick(getAdapterPosition(), itemView);
         }
     }
 }

@@ -84,7 +84,7 @@ public class MixedContentAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             } else {
                 String imageUrl = items.get(position);
                 viewHolder.progressBar.setVisibility(View.VISIBLE);
-                AppUtils.loadDrawable(imageUrl, new BackgroundLoadListener() {
+                AppUtils.loadImage(imageUrl, new BackgroundLoadListener() {
                     @Override
                     public void onLoaded(Drawable drawable) {
                         viewHolder.imageView.setBackground(drawable);
@@ -179,7 +179,7 @@ public class MixedContentAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         @Override
         public void onClick(View v) {
             // The row's text is sent to the listener unchanged.
-            String urlHash = items.get(k());
+            String urlHash = items.get(getAdapterPosition());
             listener.onBgSelected(urlHash);
 
         }
@@ -198,7 +198,7 @@ public class MixedContentAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    String url = items.get(k());
+                    String url = items.get(getAdapterPosition());
                     listener.onBgSelected(url);
                 }
             });
@@ -219,7 +219,7 @@ public class MixedContentAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         }
 
         private void onFontClicked(View view) {
-            listener.onBgSelected(items.get(k()));
+            listener.onBgSelected(items.get(getAdapterPosition()));
         }
     }
 

@@ -51,7 +51,7 @@ public class ThumbnailAdapter extends RecyclerView.Adapter<ThumbnailAdapter.Thum
         new ImageView(context);
         holder.progressBar.setVisibility(View.VISIBLE);
 
-        AppUtils.loadDrawable(imagePath, new BackgroundLoadListener() {
+        AppUtils.loadImage(imagePath, new BackgroundLoadListener() {
             @Override
             public void onLoaded(Drawable drawable) {
                 holder.progressBar.setVisibility(View.GONE);
@@ -96,8 +96,8 @@ public class ThumbnailAdapter extends RecyclerView.Adapter<ThumbnailAdapter.Thum
         public void onClick(View v) {
             // The path is read from the list at click time, so it reflects the list's current
             // contents.
-            String imagePath = items.get(k());
-            listener.onImageClick(imagePath, k());
+            String imagePath = items.get(getAdapterPosition());
+            listener.onImageClick(imagePath, getAdapterPosition());
 
         }
 

@@ -3,7 +3,7 @@ package com.dalvezo.greetingsshayriapps.ads;
 import android.app.Activity;
 import android.widget.LinearLayout;
 
-import common.ads.manager.AdManager;
+import app.ads.AdManager;
 
 public class AdBannerHelper {
     /**
@@ -11,7 +11,7 @@ public class AdBannerHelper {
      */
     public static void loadBanner(Activity activity, LinearLayout adContainView) {
         try {
-            AdManager.loadBanner(activity, adContainView);
+            AdManager.INSTANCE.showBannerAd(activity, adContainView);
         } catch (Exception ignored) {}
     }
 }

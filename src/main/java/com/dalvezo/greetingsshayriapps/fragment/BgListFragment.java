@@ -11,7 +11,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.h.l.w;
+import androidx.core.view.ViewCompat;
 
 import com.dalvezo.greetingsshayriapps.R;
 import com.dalvezo.greetingsshayriapps.activity.BgScreen;
@@ -19,7 +19,7 @@ import com.dalvezo.greetingsshayriapps.activity.PhotoEditorActivity;
 import com.dalvezo.greetingsshayriapps.adapter.MixedContentAdapter;
 import com.dalvezo.greetingsshayriapps.listener.BgSelectListener;
 
-import common.ads.manager.AdManager;
+import core.ui.base.ActivityLauncher;
 
 import java.util.ArrayList;
 
@@ -48,18 +48,18 @@ public class BgListFragment extends Fragment implements BgSelectListener {
         }
         recyclerView.setLayoutManager(mLayoutmanager);
         recyclerView.setAdapter(adapter);
-        w.z0(recyclerView, false);
+        ViewCompat.setNestedScrollingEnabled(recyclerView, false);
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup viewGroup, Bundle bundle) {
-        final View view = LayoutInflater.from(z()).inflate(R.layout.view_fragment_layout, viewGroup, false);
+        final View view = LayoutInflater.from(getContext()).inflate(R.layout.view_fragment_layout, viewGroup, false);
         wallpapers = new ArrayList<>();
         testList = new ArrayList<>();
         wallpaperCopy = new ArrayList<>();
         // The arguments and their "wallpaper" list must be present, since addAll on a null list
         // throws; a missing "test" only leaves testList null.
-        Bundle b = x();
+        Bundle b = getArguments();
         status = b.getString("status");
         testList = b.getStringArrayList("test");
         ArrayList<String> walList = b.getStringArrayList("wallpaper");
@@ -78,7 +78,7 @@ public class BgListFragment extends Fragment implements BgSelectListener {
         intent.putStringArrayListExtra("wallpaper", this.wallpaperCopy);
         intent.putStringArrayListExtra("test", this.testList);
         intent.putExtra("bgUrl", bgUrl);
-        AdManager.launchActivity(s(), intent);
+        ActivityLauncher.open(getActivity(), intent);
     }
 
     @Override

@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import b.h.l.w;
+import androidx.core.view.ViewCompat;
 
 import com.dalvezo.greetingsshayriapps.R;
 import com.dalvezo.greetingsshayriapps.activity.BgScreen;
@@ -25,7 +25,7 @@ import com.dalvezo.greetingsshayriapps.listener.HomeCallback;
 import com.dalvezo.greetingsshayriapps.model.CategoryItem;
 import com.dalvezo.greetingsshayriapps.utils.ApiManager;
 
-import common.ads.manager.AdManager;
+import core.ui.base.ActivityLauncher;
 
 import java.util.ArrayList;
 
@@ -43,7 +43,7 @@ public class HomeFragment extends Fragment implements HomeCallback {
 
     private void loadAd(View view) {
         LinearLayout adViewContainer = view.findViewById(R.id.adView);
-        AdBannerHelper.loadBanner(s(),adViewContainer);
+        AdBannerHelper.loadBanner(getActivity(),adViewContainer);
     }
 
     private void setupRecycler(View view) {
@@ -55,7 +55,7 @@ public class HomeFragment extends Fragment implements HomeCallback {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup viewGroup, Bundle bundle) {
         final View view = inflater.inflate(R.layout.home_fragment_layout, viewGroup, false);
-        context = s().getApplicationContext();
+        context = getActivity().getApplicationContext();
         swipeRefresh = view.findViewById(R.id.swiperefresh);
         // The spinner shows from creation until showItems or showError clears it.
         swipeRefresh.setRefreshing(true);
@@ -87,14 +87,14 @@ public class HomeFragment extends Fragment implements HomeCallback {
     }
 
     @Override
-    public void E0() {
-        super.E0();
+    public void onDetach() {
+        super.onDetach();
         context = null;
     }
 
     @Override
-    public void T0() {
-        super.T0();
+    public void onResume() {
+        super.onResume();
     }
 
     /**
@@ -113,7 +113,7 @@ public class HomeFragment extends Fragment implements HomeCallback {
     }
 
     private void fetchShayari() {
-        api.fetchData(context, T().getString(R.string.shayari_url));
+        api.fetchData(context, requireContext().getString(R.string.shayari_url));
     }
 
     @Override
@@ -122,9 +122,9 @@ public class HomeFragment extends Fragment implements HomeCallback {
         // appending.
         items = new ArrayList<>();
         items.addAll(newItems);
-        adapter = new CategoryAdapter(s(), items, this);
+        adapter = new CategoryAdapter(getActivity(), items, this);
         recyclerView.setAdapter(adapter);
-        w.z0(recyclerView, false);
+        ViewCompat.setNestedScrollingEnabled(recyclerView, false);
         swipeRefresh.setRefreshing(false);
     }
 
@@ -133,11 +133,11 @@ public class HomeFragment extends Fragment implements HomeCallback {
         try {
             // The long-time error retries through refreshIfEmpty instead of showing a toast; a
             // null error lands in the catch and is only logged.
-            if(error.equals(s().getResources().getString(R.string.long_time_error))){
+            if(error.equals(getActivity().getResources().getString(R.string.long_time_error))){
                 refreshIfEmpty();
             } else {
-                if(s() != null) {
-                    Toast.makeText(s(),error,Toast.LENGTH_LONG).show();
+                if(getActivity() != null) {
+                    Toast.makeText(getActivity(),error,Toast.LENGTH_LONG).show();
                 }
             }
         } catch (Exception e) {
@@ -164,11 +164,11 @@ public class HomeFragment extends Fragment implements HomeCallback {
             // items.
             CategoryItem item = (CategoryItem) items.get(position);
             ArrayList<String> strings = new ArrayList<>();
-            Intent intent = new Intent(s(), BgScreen.class);
+            Intent intent = new Intent(getActivity(), BgScreen.class);
             intent.putStringArrayListExtra("wallpaper", item.getWallpapers());
             intent.putStringArrayListExtra("test", item.getTestList());
             intent.putExtra("catagory", item.getCategory());
-            AdManager.launchActivity(s(), intent);
+            ActivityLauncher.open(getActivity(), intent);
         }
     }
 

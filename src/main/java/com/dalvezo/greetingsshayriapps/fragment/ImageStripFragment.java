@@ -38,10 +38,10 @@ public class ImageStripFragment extends Fragment implements ImageClickListener {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup viewGroup, Bundle bundle) {
-        final View view = LayoutInflater.from(z()).inflate(R.layout.image_bg_layout, viewGroup, false);
-        context = s();
+        final View view = LayoutInflater.from(getContext()).inflate(R.layout.image_bg_layout, viewGroup, false);
+        context = getActivity();
         ArrayList<String> wallpapers = new ArrayList<>();
-        Bundle b1 = x();
+        Bundle b1 = getArguments();
         // Without arguments an empty list is used.
         if (b1 != null) {
             wallpapers = b1.getStringArrayList("wallpaperlist");

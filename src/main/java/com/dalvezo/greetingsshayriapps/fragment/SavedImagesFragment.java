@@ -17,7 +17,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.h.l.w;
+import androidx.core.view.ViewCompat;
 
 import com.dalvezo.greetingsshayriapps.R;
 import com.dalvezo.greetingsshayriapps.activity.ViewActivity;
@@ -26,7 +26,7 @@ import com.dalvezo.greetingsshayriapps.listener.ImageClickListener;
 import com.dalvezo.greetingsshayriapps.listener.Refreshable;
 import com.dalvezo.greetingsshayriapps.utils.AppUtils;
 
-import common.ads.manager.AdManager;
+import core.ui.base.ActivityLauncher;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -126,13 +126,13 @@ public class SavedImagesFragment extends Fragment implements ImageClickListener,
     }
 
     @Override
-    public void B0() {
-        super.B0();
+    public void onDestroy() {
+        super.onDestroy();
     }
 
     @Override
-    public void E0() {
-        super.E0();
+    public void onDetach() {
+        super.onDetach();
     }
 
     /**
@@ -142,12 +142,12 @@ public class SavedImagesFragment extends Fragment implements ImageClickListener,
     public void reloadImages() {
         items.clear();
         uris.clear();
-        loadSavedImages(s());
+        loadSavedImages(getActivity());
         RecyclerView.LayoutManager mLayoutmanager = new GridLayoutManager(context, 2);
         recyclerView.setLayoutManager(mLayoutmanager);
         adapter = new ImageGridAdapter(context, items, this);
         recyclerView.setAdapter(adapter);
-        w.z0(recyclerView, false);
+        ViewCompat.setNestedScrollingEnabled(recyclerView, false);
     }
 
     @Override
@@ -158,7 +158,7 @@ public class SavedImagesFragment extends Fragment implements ImageClickListener,
         intent.putExtra("UriImage", uri);
         intent.putExtra("Caller", "inApp");
         // The cast needs the attached host to be an AppCompatActivity.
-        AdManager.launchActivity((AppCompatActivity) context, intent);
+        ActivityLauncher.open((AppCompatActivity) context, intent);
     }
 
     @Override

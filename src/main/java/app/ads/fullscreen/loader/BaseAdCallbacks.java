@@ -1,0 +1,7 @@
+package app.ads.fullscreen.loader;
+
+/**
+ * Base of the SDK callback holders, one per loader.
+ */
+public abstract class BaseAdCallbacks {
+}

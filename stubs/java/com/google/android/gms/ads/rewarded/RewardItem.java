@@ -1,0 +1,23 @@
+/*
+ * Stand-in for Google Mobile Ads (an ad service that can't be had here), with what the
+ * full-screen adapter calls.
+ */
+package com.google.android.gms.ads.rewarded;
+
+public class RewardItem {
+    private final int amount;
+    private final String type;
+
+    public RewardItem(int amount, String type) {
+        this.amount = amount;
+        this.type = type;
+    }
+
+    public int getAmount() {
+        return amount;
+    }
+
+    public String getType() {
+        return type;
+    }
+}

@@ -1,0 +1,20 @@
+/*
+ * Stand-in for the ironSource mediation SDK (an ad service that can't be had here).
+ */
+package com.ironsource.mediationsdk.sdk;
+
+import com.ironsource.mediationsdk.logger.IronSourceError;
+
+public interface BannerListener {
+    void onBannerAdLoaded();
+
+    void onBannerAdLoadFailed(IronSourceError error);
+
+    void onBannerAdClicked();
+
+    void onBannerAdScreenPresented();
+
+    void onBannerAdScreenDismissed();
+
+    void onBannerAdLeftApplication();
+}

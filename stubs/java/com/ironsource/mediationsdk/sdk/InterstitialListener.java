@@ -1,0 +1,22 @@
+/*
+ * Stand-in for the ironSource mediation SDK (an ad service that can't be had here).
+ */
+package com.ironsource.mediationsdk.sdk;
+
+import com.ironsource.mediationsdk.logger.IronSourceError;
+
+public interface InterstitialListener {
+    void onInterstitialAdReady();
+
+    void onInterstitialAdLoadFailed(IronSourceError error);
+
+    void onInterstitialAdOpened();
+
+    void onInterstitialAdClosed();
+
+    void onInterstitialAdShowSucceeded();
+
+    void onInterstitialAdShowFailed(IronSourceError error);
+
+    void onInterstitialAdClicked();
+}
