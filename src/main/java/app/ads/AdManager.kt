@@ -238,6 +238,8 @@ object AdManager {
         if (isAdCooldownOver()) {
             if (InterstitialManager.isInterstitialReady(activity)) {
                 showLoadingThenAd(activity, FullAdForwarder(fullAdListener))
+            } else {
+                fullAdListener.onResult(false, 0)
             }
         } else {
             fullAdListener.onResult(false, 0)
