@@ -44,6 +44,13 @@ public final class ContentServer {
         server.start();
     }
 
+    public static synchronized void stop() {
+        if (server != null) {
+            server.stop(0);
+            server = null;
+        }
+    }
+
     private static void handle(HttpExchange exchange) throws IOException {
         try {
             if ("POST".equals(exchange.getRequestMethod()) && exchange.getRequestURI().getPath().equals("/stickers")) {

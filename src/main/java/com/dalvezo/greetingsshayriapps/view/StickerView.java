@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
+import android.graphics.RectF;
 import android.view.MotionEvent;
 
 import androidx.appcompat.widget.AppCompatImageView;
@@ -11,7 +12,7 @@ import androidx.appcompat.widget.AppCompatImageView;
 import common.gesture.touch.MultiTouchListener;
 
 /**
- * A movable sticker image. Its handles, a frame around it, show while it is touched or new and
+ * A movable sticker image. Its handles, a frame around the image, show while it is touched or new and
  * hide through setControlItemsHidden.
  */
 public class StickerView extends AppCompatImageView {
@@ -42,8 +43,11 @@ public class StickerView extends AppCompatImageView {
     @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
-        if (!controlItemsHidden) {
-            canvas.drawRect(2, 2, getWidth() - 2, getHeight() - 2, handlePaint);
+        if (!controlItemsHidden && getDrawable() != null) {
+            RectF frame = new RectF(getDrawable().getBounds());
+            getImageMatrix().mapRect(frame);
+            frame.offset(getPaddingLeft(), getPaddingTop());
+            canvas.drawRect(frame, handlePaint);
         }
     }
 }

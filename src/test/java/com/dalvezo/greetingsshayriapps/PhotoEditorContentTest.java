@@ -1,0 +1,123 @@
+package com.dalvezo.greetingsshayriapps;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
+import android.preference.PreferenceManager;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.dalvezo.greetingsshayriapps.activity.PhotoEditorActivity;
+import com.dalvezo.greetingsshayriapps.utils.ApiManager;
+import com.dalvezo.greetingsshayriapps.view.StickerView;
+import com.google.android.material.bottomnavigation.BottomNavigationView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.Collections;
+
+import stubserver.ContentServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class PhotoEditorContentTest {
+    private PhotoEditorActivity editor;
+    private FrameLayout canvas;
+    private RecyclerView strip;
+
+    @Before
+    public void startServer() throws Exception {
+        ContentServer.start();
+    }
+
+    private void openEditor(String bgUrl) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PhotoEditorActivity.class)
+                .putStringArrayListExtra("wallpaper", BgScreenTest.WALLPAPERS)
+                .putStringArrayListExtra("test", BgScreenTest.TEXTS).putExtra("bgUrl", bgUrl);
+        editor = Robolectric.buildActivity(PhotoEditorActivity.class, intent).setup().get();
+        canvas = editor.findViewById(R.id.canvas_view);
+        strip = editor.findViewById(R.id.my_recycler_view);
+    }
+
+    private static int pixel(android.graphics.drawable.Drawable drawable) {
+        return drawable instanceof BitmapDrawable ? ((BitmapDrawable) drawable).getBitmap().getPixel(0, 0) : 0;
+    }
+
+    @Test
+    public void urlBecomesBackgroundAndWallpaperStripChangesIt() throws Exception {
+        openEditor(BgScreenTest.WALLPAPERS.get(0));
+        assertTrue(Wait.until(() -> pixel(canvas.getBackground()) == Color.rgb(173, 20, 87)));
+
+        assertTrue(Wait.until(() -> strip.getChildCount() == 2));
+        strip.getChildAt(1).performClick();
+        assertTrue(Wait.until(() -> pixel(canvas.getBackground()) == Color.rgb(248, 187, 208)));
+    }
+
+    @Test
+    public void textBecomesMovableOverlay() {
+        openEditor("Love is the bridge");
+        TextView overlay = (TextView) canvas.getChildAt(canvas.getChildCount() - 1);
+        assertEquals("Love is the bridge", overlay.getText().toString());
+        assertEquals("Love is the bridge", PreferenceManager.getDefaultSharedPreferences(editor).getString("textData", null));
+    }
+
+    @Test
+    public void stickersLoadThenAddMovableStickersWhoseHandlesHide() throws Exception {
+        openEditor(BgScreenTest.WALLPAPERS.get(0));
+        BottomNavigationView navigation = editor.findViewById(R.id.bottom_navigation);
+        navigation.setSelectedItemId(R.id.sticker_button);
+        assertTrue(Wait.until(() -> editor.findViewById(R.id.my_recycler_view) != strip
+                && ((RecyclerView) editor.findViewById(R.id.my_recycler_view)).getChildCount() == 3));
+        assertTrue(PreferenceManager.getDefaultSharedPreferences(editor).getString("image", "").contains("sticker3.png"));
+
+        RecyclerView stickers = editor.findViewById(R.id.my_recycler_view);
+        stickers.getChildAt(0).performClick();
+        StickerView sticker = (StickerView) canvas.getChildAt(canvas.getChildCount() - 1);
+        assertTrue(Wait.until(() -> sticker.getDrawable() != null && sticker.getWidth() > 0));
+        assertTrue(showsHandles(sticker));
+        canvas.performClick();
+        assertFalse(showsHandles(sticker));
+
+        // Later the sticker list comes from the kept answer.
+        navigation.setSelectedItemId(R.id.image_button);
+        navigation.setSelectedItemId(R.id.sticker_button);
+        assertTrue(Wait.until(() -> ((RecyclerView) editor.findViewById(R.id.my_recycler_view)).getChildCount() == 3));
+    }
+
+    @Test
+    public void unknownStickerGroupGivesEmptyStrip() throws Exception {
+        openEditor(BgScreenTest.WALLPAPERS.get(0));
+        ApiManager.getInstance().post(editor.getString(R.string.post_url), Collections.singletonMap("gdid", "1"), true);
+        assertTrue(Wait.until(() -> editor.findViewById(R.id.my_recycler_view) != strip));
+        assertEquals(0, ((RecyclerView) editor.findViewById(R.id.my_recycler_view)).getAdapter().getItemCount());
+    }
+
+    /**
+     * The handles are the only white the green sticker shows.
+     */
+    private static boolean showsHandles(View view) {
+        Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(bitmap));
+        int[] pixels = new int[bitmap.getWidth() * bitmap.getHeight()];
+        bitmap.getPixels(pixels, 0, bitmap.getWidth(), 0, 0, bitmap.getWidth(), bitmap.getHeight());
+        for (int pixel : pixels) {
+            if (pixel == Color.WHITE) {
+                return true;
+            }
+        }
+        return false;
+    }
+}
