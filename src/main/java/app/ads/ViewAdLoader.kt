@@ -2,6 +2,7 @@ package app.ads
 
 import android.content.Context
 import ads.callback.AdViewListener
+import ads.inhouse.loader.InhouseAdLoader
 
 object ViewAdLoader {
 
@@ -10,5 +11,6 @@ object ViewAdLoader {
     }
 
     private fun loadInternal(ctx: Context, adViewListener: AdViewListener) {
+        InhouseAdLoader.showLargeBanner(ctx, adViewListener)
     }
 }

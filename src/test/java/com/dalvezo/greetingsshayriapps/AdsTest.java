@@ -1,0 +1,175 @@
+package com.dalvezo.greetingsshayriapps;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.graphics.drawable.ColorDrawable;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.telephony.TelephonyManager;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+
+import androidx.preference.PreferenceManager;
+
+import ads.inhouse.loader.InhouseAdLoader;
+import app.ads.AdManager;
+import app.ads.InterstitialManager;
+
+import com.dalvezo.greetingsshayriapps.activity.HomeActivity;
+import com.dalvezo.greetingsshayriapps.activity.MyDesignActivity;
+import com.google.android.gms.tasks.Tasks;
+import com.google.android.play.core.review.ReviewInfo;
+import com.google.android.play.core.review.testing.FakeReviewManager;
+import com.ironsource.mediationsdk.IronSource;
+import com.ironsource.mediationsdk.IronSourceBannerLayout;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.lang.reflect.Field;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import stubserver.ContentServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class AdsTest {
+    private static final String NO_ADS = "{\"inhousead\": []}";
+    private final Context app = RuntimeEnvironment.getApplication();
+
+    @Before
+    public void startServer() throws Exception {
+        ContentServer.start();
+    }
+
+    @After
+    public void noAds() {
+        IronSource.setAdsAvailable(false);
+    }
+
+    private void storeFeed(String body) {
+        PreferenceManager.getDefaultSharedPreferences(app).edit().putString("inhouse", body).commit();
+    }
+
+    private static void idle(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
+    @Test
+    public void bannerFallsBackFromIronSourceToInHouseToEmpty() throws Exception {
+        IronSource.setAdsAvailable(true);
+        LinearLayout slot = Robolectric.buildActivity(MyDesignActivity.class).setup().get().findViewById(R.id.adView);
+        assertTrue(Wait.until(() -> slot.getChildAt(0) instanceof IronSourceBannerLayout));
+        float density = app.getResources().getDisplayMetrics().density;
+        assertEquals((int) (320 * density) + (int) density, slot.getLayoutParams().width);
+
+        IronSource.setAdsAvailable(false);
+        LinearLayout inHouse = Robolectric.buildActivity(MyDesignActivity.class).setup().get().findViewById(R.id.adView);
+        assertTrue(Wait.until(() -> inHouse.getChildAt(0) instanceof ImageView));
+
+        storeFeed(NO_ADS);
+        LinearLayout empty = Robolectric.buildActivity(MyDesignActivity.class).setup().get().findViewById(R.id.adView);
+        assertTrue(Wait.until(() -> empty.getChildCount() == 0 && empty.getBackground() instanceof ColorDrawable));
+        assertEquals(0, ((ColorDrawable) empty.getBackground()).getAlpha());
+    }
+
+    @Test
+    public void interstitialShowsBeforeTheScreenThenCooldownAnswersAtOnce() {
+        idle(16000);
+        IronSource.setAdsAvailable(true);
+        MainActivity menu = Robolectric.buildActivity(MainActivity.class).setup().get();
+        InterstitialManager.INSTANCE.preloadInterstitial(menu);
+        idle(0);
+
+        menu.findViewById(R.id.start).performClick();
+        Dialog loading = ShadowDialog.getLatestDialog();
+        assertTrue(loading.isShowing());
+        Intent next = null;
+        // The screen opens when the ad has closed, in the same step as the cooldown starts.
+        for (int millis = 0; millis < 1000 && next == null; millis++) {
+            idle(1);
+            next = shadowOf(menu).getNextStartedActivity();
+        }
+        assertEquals(HomeActivity.class.getName(), next.getComponent().getClassName());
+        long shownAt = SystemClock.uptimeMillis();
+        idle(400);
+        assertFalse(loading.isShowing());
+
+        List<Integer> answers = new ArrayList<>();
+        idle(shownAt + 14999 - SystemClock.uptimeMillis());
+        AdManager.INSTANCE.showInterstitialAd(menu, (shown, type) -> answers.add(type));
+        assertEquals(1, answers.size());
+        assertSame(loading, ShadowDialog.getLatestDialog());
+        idle(1);
+        AdManager.INSTANCE.showInterstitialAd(menu, (shown, type) -> answers.add(type));
+        assertEquals(1, answers.size());
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void splashStoresFeedAndLoaderKeepsThisAppsCountrysUninstalledAds() throws Exception {
+        assertEquals("Daily Quotes", InhouseAdLoader.INSTANCE.loadInhouseAds(app).get(0).getAppName());
+
+        Robolectric.buildActivity(SplashActivityRelease.class).setup();
+        String served = new String(Files.readAllBytes(Paths.get("stubs/java/stubserver/data/inhouse.json")));
+        assertTrue(Wait.until(() -> served.equals(PreferenceManager.getDefaultSharedPreferences(app).getString("inhouse", null))));
+        assertEquals(1, InhouseAdLoader.INSTANCE.loadInhouseAds(app).size());
+        assertEquals("Morning Wishes", InhouseAdLoader.INSTANCE.loadInhouseAds(app).get(0).getAppName());
+
+        shadowOf(app.getSystemService(TelephonyManager.class)).setNetworkCountryIso("us");
+        assertTrue(InhouseAdLoader.INSTANCE.loadInhouseAds(app).isEmpty());
+        shadowOf(app.getSystemService(TelephonyManager.class)).setNetworkCountryIso("IN");
+        assertEquals(1, InhouseAdLoader.INSTANCE.loadInhouseAds(app).size());
+
+        PackageInfo installed = new PackageInfo();
+        installed.packageName = "com.sample.morningwishes";
+        shadowOf(app.getPackageManager()).installPackage(installed);
+        assertTrue(InhouseAdLoader.INSTANCE.loadInhouseAds(app).isEmpty());
+    }
+
+    @Test
+    public void mainMenuViewAdOpensStorePageOrDummyShows() throws Exception {
+        Activity menu = Robolectric.buildActivity(MainActivity.class).setup().get();
+        LinearLayout viewAd = menu.findViewById(R.id.fl_adplaceholder);
+        assertTrue(Wait.until(() -> viewAd.getChildCount() == 1));
+        assertEquals(View.GONE, menu.findViewById(R.id.dummy).getVisibility());
+        viewAd.getChildAt(0).performClick();
+        Intent store = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals("market://details?id=com.sample.dailyquotes", store.getDataString());
+
+        storeFeed(NO_ADS);
+        Activity noAd = Robolectric.buildActivity(MainActivity.class).setup().get();
+        assertEquals(View.VISIBLE, noAd.findViewById(R.id.dummy).getVisibility());
+    }
+
+    @Test
+    public void reviewInfoIsKeptOnlyOnSuccess() throws Exception {
+        AdManager.INSTANCE.requestReview(app);
+        Field kept = AdManager.class.getDeclaredField("reviewInfo");
+        kept.setAccessible(true);
+        ReviewInfo info = new FakeReviewManager(app).requestReviewFlow().getResult();
+        AdManager.ReviewCompleteListener.INSTANCE.onComplete(Tasks.forResult(info));
+        assertSame(info, kept.get(null));
+        AdManager.ReviewCompleteListener.INSTANCE.onComplete(Tasks.forException(new Exception("no store")));
+        assertSame(info, kept.get(null));
+    }
+}
