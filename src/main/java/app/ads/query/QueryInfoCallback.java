@@ -2,6 +2,7 @@ package app.ads.query;
 
 import app.ads.adapter.sdk.common.SignalGenerationListener;
 
+import com.google.android.gms.ads.query.QueryInfo;
 import com.google.android.gms.ads.query.QueryInfoGenerationCallback;
 
 /**
@@ -17,5 +18,16 @@ public class QueryInfoCallback extends QueryInfoGenerationCallback {
     {
         this.listener = signalGenerationListener;
         this.signalSource = source;
+    }
+
+    @Override
+    public void onSuccess(QueryInfo queryInfo) {
+        signalSource.store(queryInfo);
+        listener.onSignalGenerated(signalSource.getQueryId(), queryInfo.getQuery());
+    }
+
+    @Override
+    public void onFailure(String error) {
+        listener.onSignalFailed(signalSource.getQueryId(), error);
     }
 }

@@ -1,6 +1,8 @@
 package app.ads.fullscreen.loader;
 
 import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
 import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 
 import app.ads.adapter.sdk.common.InterstitialListener;
@@ -17,9 +19,19 @@ public class InterstitialCallbacks  extends BaseAdCallbacks {
 
     public InterstitialCallbacks(InterstitialListener errorHandler, InterstitialAdLoader adLoader){
         this.loadCallback = new InterstitialAdLoadCallback() {
+            @Override
+            public void onAdLoaded(InterstitialAd ad) {
+                ad.setFullScreenContentCallback(fullScreenCallback);
+                adLoader.loadedAd = ad;
+                errorHandler.onAdLoaded(adLoader);
+            }
+
+            @Override
+            public void onAdFailedToLoad(LoadAdError error) {
+                errorHandler.onAdFailedToLoad(error.getCode(), error.getMessage());
+            }
         };
-        this.fullScreenCallback = new FullScreenContentCallback() {
-        };
+        this.fullScreenCallback = reportingTo(errorHandler);
         this.errorHandler = errorHandler;
         this.adLoader = adLoader;
     }

@@ -3,8 +3,10 @@ package app.ads.fullscreen.loader;
 import app.ads.adapter.sdk.common.RewardedListener;
 
 import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.ads.OnUserEarnedRewardListener;
 import com.google.android.gms.ads.rewarded.RewardItem;
+import com.google.android.gms.ads.rewarded.RewardedAd;
 import com.google.android.gms.ads.rewarded.RewardedAdLoadCallback;
 
 /**
@@ -20,16 +22,27 @@ public class RewardedCallbacks extends BaseAdCallbacks {
 
     public RewardedCallbacks(RewardedListener errorHandler, RewardedAdLoader adLoader) {
         this.loadCallback = new RewardedAdLoadCallback() {
+            @Override
+            public void onAdLoaded(RewardedAd ad) {
+                ad.setFullScreenContentCallback(fullScreenCallback);
+                adLoader.loadedAd = ad;
+                errorHandler.onAdLoaded(adLoader);
+            }
+
+            @Override
+            public void onAdFailedToLoad(LoadAdError error) {
+                errorHandler.onAdFailedToLoad(error.getCode(), error.getMessage());
+            }
         };
         // Passed to RewardedAd.show by RewardedAdLoader. The SDK invokes it when the user earns
         // the reward.
         this.rewardListener = new OnUserEarnedRewardListener() {
             @Override
             public void onUserEarnedReward(RewardItem rewardItem) {
+                errorHandler.onUserEarnedReward(rewardItem.getType(), rewardItem.getAmount());
             }
         };
-        this.fullScreenCallback = new FullScreenContentCallback() {
-        };
+        this.fullScreenCallback = reportingTo(errorHandler);
         this.errorHandler = errorHandler;
         this.adLoader = adLoader;
     }
