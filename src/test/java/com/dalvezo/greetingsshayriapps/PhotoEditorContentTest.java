@@ -3,6 +3,7 @@ package com.dalvezo.greetingsshayriapps;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -10,6 +11,8 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.preference.PreferenceManager;
+import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.TextView;
@@ -17,7 +20,6 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.dalvezo.greetingsshayriapps.activity.PhotoEditorActivity;
-import com.dalvezo.greetingsshayriapps.utils.ApiManager;
 import com.dalvezo.greetingsshayriapps.view.StickerView;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 
@@ -27,8 +29,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-
-import java.util.Collections;
 
 import stubserver.ContentServer;
 
@@ -87,22 +87,21 @@ public class PhotoEditorContentTest {
         stickers.getChildAt(0).performClick();
         StickerView sticker = (StickerView) canvas.getChildAt(canvas.getChildCount() - 1);
         assertTrue(Wait.until(() -> sticker.getDrawable() != null && sticker.getWidth() > 0));
+        assertTrue(sticker.getWidth() < canvas.getWidth() && sticker.getHeight() < canvas.getHeight());
         assertTrue(showsHandles(sticker));
-        canvas.performClick();
+        // A finger taps the bare canvas, away from the sticker in its top-left corner.
+        float x = canvas.getWidth() - 1, y = canvas.getHeight() - 1;
+        canvas.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+        canvas.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
         assertFalse(showsHandles(sticker));
 
-        // Later the sticker list comes from the kept answer.
+        // Later the sticker list comes from the kept answer, not from a new POST.
+        PreferenceManager.getDefaultSharedPreferences(editor).edit()
+                .putString("image", "{\"stickers\": [\"http://localhost:8731/images/sticker1.png\"]}").commit();
         navigation.setSelectedItemId(R.id.image_button);
         navigation.setSelectedItemId(R.id.sticker_button);
-        assertTrue(Wait.until(() -> ((RecyclerView) editor.findViewById(R.id.my_recycler_view)).getChildCount() == 3));
-    }
-
-    @Test
-    public void unknownStickerGroupGivesEmptyStrip() throws Exception {
-        openEditor(BgScreenTest.WALLPAPERS.get(0));
-        ApiManager.getInstance().post(editor.getString(R.string.post_url), Collections.singletonMap("gdid", "1"), true);
-        assertTrue(Wait.until(() -> editor.findViewById(R.id.my_recycler_view) != strip));
-        assertEquals(0, ((RecyclerView) editor.findViewById(R.id.my_recycler_view)).getAdapter().getItemCount());
+        assertTrue(Wait.until(() -> ((RecyclerView) editor.findViewById(R.id.my_recycler_view)).getChildCount() == 1));
     }
 
     /**

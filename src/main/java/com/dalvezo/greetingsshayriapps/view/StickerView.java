@@ -6,13 +6,14 @@ import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.RectF;
 import android.view.MotionEvent;
+import android.view.ViewGroup;
 
 import androidx.appcompat.widget.AppCompatImageView;
 
 import common.gesture.touch.MultiTouchListener;
 
 /**
- * A movable sticker image. Its handles, a frame around the image, show while it is touched or new and
+ * A movable sticker image at its own size. Its handles, a frame around the image, show while it is touched or new and
  * hide through setControlItemsHidden.
  */
 public class StickerView extends AppCompatImageView {
@@ -21,6 +22,7 @@ public class StickerView extends AppCompatImageView {
 
     public StickerView(Context context) {
         super(context);
+        setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         handlePaint.setStyle(Paint.Style.STROKE);
         handlePaint.setStrokeWidth(4);
         handlePaint.setColor(Color.WHITE);
