@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.widget.ImageView;
@@ -82,6 +83,12 @@ public class FilterTest {
 
         filters.onOptionsItemSelected(new RoboMenuItem(R.id.save));
         assertEquals(2, folder.list().length);
+        // Both files hold the shown picture at its own size, without the view's letterbox.
+        Bitmap filtered = ((BitmapDrawable) image.getDrawable()).getBitmap();
+        for (String name : folder.list()) {
+            Bitmap saved = BitmapFactory.decodeFile(new File(folder, name).getPath());
+            assertEquals(filtered.getWidth() + "x" + filtered.getHeight(), saved.getWidth() + "x" + saved.getHeight());
+        }
         assertTrue(filters.isFinishing());
     }
 

@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
@@ -120,6 +121,7 @@ public class SaveAndDesignsTest {
         }
         MyDesignActivity designs = Robolectric.buildActivity(MyDesignActivity.class).setup().get();
         Bitmap shown = ((BitmapDrawable) grid(designs).getChildAt(0).findViewById(R.id.image_view).getBackground()).getBitmap();
+        assertEquals(View.GONE, grid(designs).getChildAt(0).findViewById(R.id.progress_bar).getVisibility());
         assertTrue(shown.getWidth() <= 500);
         assertEquals(1000f / 600f, (float) shown.getWidth() / shown.getHeight(), 0.02f);
     }

@@ -2,7 +2,6 @@ package com.dalvezo.greetingsshayriapps;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertSame;
@@ -11,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.Typeface;
 import android.os.Looper;
@@ -51,10 +51,10 @@ public class TextEditorTest {
     /**
      * Opens the text editor from the photo editor's text button, as the app does.
      */
-    private void openTextEditor() {
+    private void openTextEditor(String bgUrl) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), PhotoEditorActivity.class)
                 .putStringArrayListExtra("wallpaper", BgScreenTest.WALLPAPERS)
-                .putStringArrayListExtra("test", BgScreenTest.TEXTS).putExtra("bgUrl", "Hello");
+                .putStringArrayListExtra("test", BgScreenTest.TEXTS).putExtra("bgUrl", bgUrl);
         photoEditor = Robolectric.buildActivity(PhotoEditorActivity.class, intent).setup().get();
         ((BottomNavigationView) photoEditor.findViewById(R.id.bottom_navigation)).setSelectedItemId(R.id.text_button);
         Intent next = shadowOf(photoEditor).getNextStartedActivity();
@@ -86,7 +86,7 @@ public class TextEditorTest {
 
     @Test
     public void textListPickersFontsAndAlignmentStyleTheText() {
-        openTextEditor();
+        openTextEditor("Hello");
         assertEquals("Hello", text.getText().toString());
         RecyclerView texts = ShadowDialog.getLatestDialog().findViewById(R.id.list_data);
         texts.getChildAt(1).performClick();
@@ -131,7 +131,7 @@ public class TextEditorTest {
 
     @Test
     public void emptyEditKeepsTextAndUndoRedoStayInHistory() {
-        openTextEditor();
+        openTextEditor("Hello");
         click(R.id.text_edit);
         Dialog edit = ShadowDialog.getLatestDialog();
         ((EditText) edit.findViewById(R.id.editeText)).setText("");
@@ -165,15 +165,27 @@ public class TextEditorTest {
         assertSame(text, canvas.getChildAt(0));
     }
 
-    @Test
-    public void doneStoresSnapshotAndHandsTextToPhotoEditor() {
-        openTextEditor();
+    /**
+     * Done as the user taps it: answers the snapshot stored under "bitmapImages" once the
+     * TextView is back on the photo editor's canvas.
+     */
+    private Bitmap doneHandsTextOver() {
         textEditor.onOptionsItemSelected(new RoboMenuItem(R.id.action_done));
         assertTrue(textEditor.isFinishing());
-        String snapshot = PreferenceManager.getDefaultSharedPreferences(textEditor).getString("bitmapImages", null);
-        assertNotEquals("hello", snapshot);
-        assertEquals(text.getWidth(), AppUtils.stringToBitmap(snapshot).getWidth());
         FrameLayout canvas = photoEditor.findViewById(R.id.canvas_view);
         assertSame(text, canvas.getChildAt(canvas.getChildCount() - 1));
+        return AppUtils.stringToBitmap(PreferenceManager.getDefaultSharedPreferences(textEditor).getString("bitmapImages", null));
+    }
+
+    @Test
+    public void doneStoresSnapshotAndHandsTextToPhotoEditor() {
+        openTextEditor("Hello");
+        assertEquals(text.getWidth(), doneHandsTextOver().getWidth());
+
+        // A wallpaper background and no text picked from the list: the text is empty, 0 px wide.
+        PreferenceManager.getDefaultSharedPreferences(textEditor).edit().remove("textData").commit();
+        openTextEditor(BgScreenTest.WALLPAPERS.get(0));
+        assertEquals(0, text.getWidth());
+        assertNotNull(doneHandsTextOver());
     }
 }

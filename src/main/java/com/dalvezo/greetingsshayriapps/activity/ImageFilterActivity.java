@@ -86,7 +86,7 @@ public class ImageFilterActivity extends BaseActivity {
         // Without permission, this only asks for it through HomeActivity.instance and returns
         // unsaved; the user has to tap save again.
         if (HomeActivity.permissionGranted) {
-             imageUri = AppUtils.saveBitmap(this, AppUtils.captureView(imageView), imageName);
+             imageUri = AppUtils.saveBitmap(this, AppUtils.getBitmapFromImageView(imageView), imageName);
         }
         else {
             PermissionUtils.requestStoragePermission(HomeActivity.instance);
@@ -173,7 +173,7 @@ public class ImageFilterActivity extends BaseActivity {
                 String imageName = "Image-share.jpg";
                 if (HomeActivity.permissionGranted) {
                     Uri url = AppUtils.saveBitmap(ImageFilterActivity.this,
-                            AppUtils.captureView(imageView),imageName);
+                            AppUtils.getBitmapFromImageView(imageView),imageName);
                     AppUtils.shareImage(context, url);
                 }
                 else {
