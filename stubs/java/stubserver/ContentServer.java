@@ -3,6 +3,8 @@
  * that serves the files under data/ beside it (the category feed shayari.json, the in-house ad
  * feed inhouse.json, the privacy policy and the images) and answers the sticker POST with
  * data/stickers/<gdid>.json for the group id it is sent, or an empty list for an unknown one.
+ * It records each in-house ad click POSTed to /inhouseads.php (the JSON body) and answers with the
+ * clicked package and the number of clicks recorded for it so far.
  * strings.xml points the app at http://localhost:8731/. Run alone: java stubserver.ContentServer
  */
 package stubserver;
@@ -18,11 +20,17 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 public final class ContentServer {
     public static final int PORT = 8731;
     private static final Path DATA = Paths.get("stubs/java/stubserver/data").toAbsolutePath().normalize();
     private static final String JSON = "application/json; charset=utf-8";
+    private static final Pattern TO_PACKAGE = Pattern.compile("\"topkg\"\\s*:\\s*\"([^\"]*)\"");
+    private static final List<String> CLICKS = new ArrayList<>();
     private static HttpServer server;
 
     private ContentServer() {
@@ -60,6 +68,11 @@ public final class ContentServer {
                         ? Files.readAllBytes(group) : "{\"stickers\": []}".getBytes(StandardCharsets.UTF_8));
                 return;
             }
+            if ("POST".equals(exchange.getRequestMethod()) && exchange.getRequestURI().getPath().equals("/inhouseads.php")) {
+                answer(exchange, 200, JSON, recordClick(new String(exchange.getRequestBody().readAllBytes(),
+                        StandardCharsets.UTF_8)).getBytes(StandardCharsets.UTF_8));
+                return;
+            }
             Path file = DATA.resolve(exchange.getRequestURI().getPath().substring(1)).normalize();
             if ("GET".equals(exchange.getRequestMethod()) && file.startsWith(DATA) && Files.isRegularFile(file)) {
                 answer(exchange, 200, typeOf(file), Files.readAllBytes(file));
@@ -69,6 +82,21 @@ public final class ContentServer {
         } finally {
             exchange.close();
         }
+    }
+
+    /**
+     * Records a click's JSON body and answers {"topkg": ..., "clicks": n} for its package.
+     */
+    private static synchronized String recordClick(String body) {
+        CLICKS.add(body);
+        String toPackage = topPackage(body);
+        long clicks = CLICKS.stream().filter(click -> topPackage(click).equals(toPackage)).count();
+        return "{\"topkg\": \"" + toPackage + "\", \"clicks\": " + clicks + "}";
+    }
+
+    private static String topPackage(String body) {
+        Matcher matcher = TO_PACKAGE.matcher(body);
+        return matcher.find() ? matcher.group(1) : "";
     }
 
     /**

@@ -274,9 +274,9 @@ object InhouseAdLoader {
             parameters.put("topkg", ad.pkg)
             parameters.put("date", getCurrentDate())
             val jsonRequest = InhouseRequest(
-                parameters.toString(), "http://tracking.example/inhouseads.php",
+                parameters.toString(), context.getString(R.string.tracking_url),
                 Request.Method.POST,
-                "http://tracking.example/inhouseads.php",
+                context.getString(R.string.tracking_url),
                 LogResponseListener,
                 LogErrorListener
             )

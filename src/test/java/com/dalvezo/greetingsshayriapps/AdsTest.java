@@ -41,6 +41,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 
 import java.lang.reflect.Field;
 import java.nio.file.Files;
@@ -48,6 +49,8 @@ import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import stubserver.ContentServer;
 
@@ -72,6 +75,21 @@ public class AdsTest {
 
     private static void idle(long millis) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
+    /**
+     * The highest click count the app logged from the tracking answers for the package; 0 for none.
+     */
+    private static int clicksLogged(String toPackage) {
+        Pattern answer = Pattern.compile("\\{\"topkg\": \"" + Pattern.quote(toPackage) + "\", \"clicks\": (\\d+)}");
+        int clicks = 0;
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("VOLLEY")) {
+            Matcher matcher = answer.matcher(item.msg);
+            if (matcher.matches()) {
+                clicks = Math.max(clicks, Integer.parseInt(matcher.group(1)));
+            }
+        }
+        return clicks;
     }
 
     @Test
@@ -155,6 +173,11 @@ public class AdsTest {
         viewAd.getChildAt(0).performClick();
         Intent store = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals("market://details?id=com.sample.dailyquotes", store.getDataString());
+        // The click reaches the server stand-in, whose answer the app logs; a second click counts up.
+        assertTrue(Wait.until(() -> clicksLogged("com.sample.dailyquotes") > 0));
+        int clicks = clicksLogged("com.sample.dailyquotes");
+        viewAd.getChildAt(0).performClick();
+        assertTrue(Wait.until(() -> clicksLogged("com.sample.dailyquotes") == clicks + 1));
 
         storeFeed(NO_ADS);
         Activity noAd = Robolectric.buildActivity(MainActivity.class).setup().get();
