@@ -13,8 +13,8 @@ import androidx.appcompat.widget.AppCompatImageView;
 import common.gesture.touch.MultiTouchListener;
 
 /**
- * A movable sticker image at its own size. Its handles, a frame around the image, show while it is touched or new and
- * hide through setControlItemsHidden.
+ * A movable sticker image at its own size. Its handles, a frame around the image, show while it is
+ * touched or new and hide through setControlItemsHidden.
  */
 public class StickerView extends AppCompatImageView {
     private final Paint handlePaint = new Paint();
