@@ -100,6 +100,9 @@ public class LibrariesTest {
         int[] curve = BezierLutBuilder.buildLookupTable(new Point[]{new Point(0, 0), new Point(128, 180), new Point(255, 255)});
         assertEquals(0, curve[0]);
         assertEquals(180, curve[128], 2);
+        // Between the knots: the smooth spline's control points are (42.75, 68.75) and (170.5, 222.5).
+        assertEquals(94, curve[64], 1);
+        assertEquals(226, curve[192], 1);
         assertEquals(255, curve[255]);
         for (int i = 1; i < 256; i++) {
             assertTrue(curve[i] >= curve[i - 1]);

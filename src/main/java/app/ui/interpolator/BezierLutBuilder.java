@@ -101,9 +101,9 @@ public final class BezierLutBuilder {
         final float[] x = new float[n]; // Solution vector.
         final float[] tmp = new float[n]; // Temp workspace.
 
-        // Thomas algorithm with off-diagonal 1. The diagonal starts at 1.0, is 4 for interior rows
+        // Thomas algorithm with off-diagonal 1. The diagonal starts at 2.0, is 4 for interior rows
         // and 3.5 for the last row. rhs must hold at least one entry.
-        float b = 1.0f;
+        float b = 2.0f;
         x[0] = rhs[0] / b;
         for (int i = 1; i < n; i++) // Decomposition and forward substitution.
         {
