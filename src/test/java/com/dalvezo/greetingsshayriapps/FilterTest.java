@@ -22,6 +22,7 @@ import com.dalvezo.greetingsshayriapps.activity.ImageFilterActivity;
 import com.dalvezo.greetingsshayriapps.activity.PhotoEditorActivity;
 import com.dalvezo.greetingsshayriapps.utils.AppUtils;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
+import com.zomato.photofilters.imageprocessors.Filter;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -69,6 +70,14 @@ public class FilterTest {
         ImageView image = filters.findViewById(R.id.imageview);
         RecyclerView strip = filters.findViewById(R.id.filterImageView);
         assertEquals(6, strip.getAdapter().getItemCount());
+        // Each preview shows the filter that a tap on it applies: position p, filter p+1.
+        Bitmap bg1 = ((BitmapDrawable) filters.getResources().getDrawable(R.drawable.bg1)).getBitmap();
+        for (int p = 0; p < 6; p++) {
+            RecyclerView.ViewHolder holder = strip.getAdapter().createViewHolder(strip, 0);
+            strip.getAdapter().bindViewHolder(holder, p);
+            ImageView preview = holder.itemView.findViewById(R.id.image_view);
+            assertTrue(((BitmapDrawable) preview.getDrawable()).getBitmap().sameAs(AppUtils.getFilteredBitmap(filters, bg1, p + 1, new Filter())));
+        }
         assertNotEquals(Color.red(shown(image)), Color.blue(shown(image)));
         // The third preview applies filter 3, which takes the colour out.
         strip.getChildAt(2).performClick();

@@ -68,7 +68,8 @@ public class HomeActivity extends BaseActivity {
                 for (int i = 1; i <= 6; i++) {
                     Bitmap imageOut = AppUtils.getFilteredBitmap(HomeActivity.this, bitmap, i, imageProcessor);
                     String filteredImage = AppUtils.bitmapToString(imageOut);
-                    names.add(filteredImage);
+                    // The filter number leads, so the previews can be put back in filter order.
+                    names.add(i + ":" + filteredImage);
                 }
                 return null;
             }

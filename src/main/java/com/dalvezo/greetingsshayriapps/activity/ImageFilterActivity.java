@@ -30,6 +30,7 @@ import com.dalvezo.greetingsshayriapps.utils.PrefManager;
 import com.zomato.photofilters.imageprocessors.Filter;
 import com.zomato.photofilters.imageprocessors.subfilters.ContrastSubFilter;
 
+import java.util.Arrays;
 import java.util.Random;
 import java.util.Set;
 
@@ -137,12 +138,17 @@ public class ImageFilterActivity extends BaseActivity {
         preferences = new PrefManager();
         preferences.init(this);
 
-        // savedItems stays null when no previews are cached. Its order is the set's iteration
-        // order, and toArray supplies the final array.
+        // savedItems stays null when no previews are cached. Each preview leads with its filter
+        // number and ':', so sorting puts position p on filter p+1, the one a tap applies.
         if (preferences.getListData() != null){
             Set<String> listOfData = preferences.getListData();
             savedItems = new Object[listOfData.size()];
             savedItems = listOfData.toArray();
+            Arrays.sort(savedItems);
+            for (int i = 0; i < savedItems.length; i++) {
+                String preview = (String) savedItems[i];
+                savedItems[i] = preview.substring(preview.indexOf(':') + 1);
+            }
         }
 
         setupFilterList();
