@@ -151,18 +151,25 @@ public class TextEditorTest {
         Button redo = textEditor.findViewById(R.id.text_redo);
         redo.performClick();
         undo.performClick();
+        assertSame(text, canvas.getChildAt(0));
+        assertEquals("Good morning", text.getText().toString());
         click(R.id.text_color);
         pickItem(2);
         click(R.id.text_color);
         pickItem(3);
-        for (int i = 0; i < 4; i++) {
-            undo.performClick();
+        // Each press shows the colour before or after one change, and stops at either end.
+        Button[] presses = {undo, undo, undo, redo, redo, redo};
+        int[] colours = {Color.RED, Color.WHITE, Color.WHITE, Color.RED, Color.YELLOW, Color.YELLOW};
+        for (int i = 0; i < presses.length; i++) {
+            presses[i].performClick();
+            assertEquals(1, canvas.getChildCount());
+            assertEquals(colours[i], ((TextView) canvas.getChildAt(0)).getCurrentTextColor());
         }
-        for (int i = 0; i < 4; i++) {
-            redo.performClick();
-        }
-        assertEquals(1, canvas.getChildCount());
-        assertSame(text, canvas.getChildAt(0));
+        // A change after an undo styles the text that is shown.
+        undo.performClick();
+        click(R.id.text_color);
+        pickItem(5);
+        assertEquals(Color.BLUE, ((TextView) canvas.getChildAt(0)).getCurrentTextColor());
     }
 
     /**

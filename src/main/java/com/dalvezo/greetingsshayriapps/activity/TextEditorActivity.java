@@ -12,6 +12,7 @@ import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -122,15 +123,39 @@ public class TextEditorActivity extends BaseActivity implements View.OnClickList
         textDialog.show();
     }
 
+    /**
+     * A new movable TextView with the given one's text and style, placed where the shown text is.
+     */
+    private TextView copyOf(TextView source) {
+        TextView copy = new TextView(context);
+        copy.setLayoutParams(source.getLayoutParams());
+        copy.setText(source.getText());
+        copy.setTextColor(source.getTextColors());
+        copy.setTextSize(TypedValue.COMPLEX_UNIT_PX, source.getTextSize());
+        copy.setShadowLayer(source.getShadowRadius(), source.getShadowDx(), source.getShadowDy(), source.getShadowColor());
+        copy.setTypeface(source.getTypeface());
+        copy.setGravity(source.getGravity());
+        copy.setLayerType(source.getLayerType(), null);
+        copy.getPaint().setShader(source.getPaint().getShader());
+        copy.setTranslationX(textView.getTranslationX());
+        copy.setTranslationY(textView.getTranslationY());
+        copy.setScaleX(textView.getScaleX());
+        copy.setScaleY(textView.getScaleY());
+        copy.setRotation(textView.getRotation());
+        copy.setOnTouchListener(new MultiTouchListener());
+        return copy;
+    }
+
     private void pushUndoState() {
         viewIdCounter++;
         new TextView(context);
         textView.setId(viewIdCounter);
 
+        // Each entry is a copy, so later changes to the shown text leave it as it was.
         // The insert index must equal the list size (index 0 is filled in onCreate), or add throws
         // IndexOutOfBoundsException. For example, size 1 with counter 1 appends at index 1, after
         // which undoIndex becomes 2.
-        undoHistory.add(viewIdCounter, textView);
+        undoHistory.add(viewIdCounter, copyOf(textView));
         undoIndex = undoHistory.size();
         System.out.println("undo list Data size" + textView.getTextSize());
     }
@@ -305,7 +330,8 @@ public class TextEditorActivity extends BaseActivity implements View.OnClickList
 
         // Seeds index 0 so that the first pushUndoState insert at index 1 lines up with the list
         // size.
-        undoHistory.add(textView);
+        undoHistory.add(copyOf(textView));
+        undoIndex = undoHistory.size();
         textView.setTextColor(getResources().getColor(R.color.white));
         AdBannerHelper.loadBanner(this, findViewById(R.id.adView));
 
@@ -448,10 +474,11 @@ public class TextEditorActivity extends BaseActivity implements View.OnClickList
                     System.out.println("text data " + undoHistory.get(i).getTextSize());
                 }
                 // undoIndex counts entries, not a position. With 3 entries, undoIndex goes from 3
-                // to 2 and the entry at index 1 is shown. At 1 or below, nothing happens.
+                // to 2 and a copy of the entry at index 1 is shown and edited. At 1 or below,
+                // nothing happens.
                 if (undoIndex > 1) {
                     undoIndex--;
-                    TextView previous = undoHistory.get(undoIndex - 1);
+                    TextView previous = copyOf(undoHistory.get(undoIndex - 1));
                     new TextView(context);
                     FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(
                             FrameLayout.LayoutParams.WRAP_CONTENT,
@@ -460,6 +487,7 @@ public class TextEditorActivity extends BaseActivity implements View.OnClickList
                     previous.setLayoutParams(layoutParams);
                     canvasLayout.removeAllViews();
                     canvasLayout.addView(previous, layoutParams);
+                    textView = previous;
                 }
             }
         });
@@ -468,13 +496,14 @@ public class TextEditorActivity extends BaseActivity implements View.OnClickList
         redo.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Steps forward only while undoIndex is below size minus 1. With 3 entries, index
-                // 1 moves to 2 and index 2 is shown.
-                if (undoIndex < undoHistory.size() - 1) {
+                // Steps forward only while undoIndex is below the size. With 3 entries, undoIndex
+                // goes from 2 to 3 and a copy of the entry at index 2 is shown and edited.
+                if (undoIndex < undoHistory.size()) {
                     undoIndex++;
-                    TextView next = undoHistory.get(undoIndex);
+                    TextView next = copyOf(undoHistory.get(undoIndex - 1));
                     canvasLayout.removeAllViews();
                     canvasLayout.addView(next);
+                    textView = next;
                     System.out.println("undo position " + undoIndex);
                 }
             }
