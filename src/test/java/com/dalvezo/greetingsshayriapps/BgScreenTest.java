@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -14,6 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.dalvezo.greetingsshayriapps.activity.BgScreen;
 import com.dalvezo.greetingsshayriapps.activity.PhotoEditorActivity;
+import com.dalvezo.greetingsshayriapps.adapter.MixedContentAdapter;
 import com.google.android.material.tabs.TabLayout;
 
 import org.junit.Test;
@@ -33,6 +35,21 @@ public class BgScreenTest {
     static final ArrayList<String> WALLPAPERS = new ArrayList<>(Arrays.asList(
             "http://localhost:8731/images/love_bg1.png", "http://localhost:8731/images/love_bg2.png"));
     static final ArrayList<String> TEXTS = new ArrayList<>(Arrays.asList("Love is the bridge", "A gift"));
+    static final String SMALL_IMAGE = "http://localhost:8731/images/love.png";
+
+    /**
+     * Binds a row to item 0, then to item 1 (already loaded) before item 0's image arrives, as fast
+     * scrolling does, and answers the width of the image the row shows once item 0's has arrived.
+     */
+    static int rowImageWidthAfterLateAnswer(RecyclerView list, RecyclerView.Adapter adapter, int type) throws InterruptedException {
+        RecyclerView.ViewHolder row = adapter.createViewHolder(list, type), other = adapter.createViewHolder(list, type);
+        adapter.bindViewHolder(row, 0);
+        adapter.bindViewHolder(row, 1);
+        // Another row asking for item 0 is answered just after the first row's late answer.
+        adapter.bindViewHolder(other, 0);
+        assertTrue(Wait.until(() -> other.itemView.findViewById(R.id.image_view).getBackground() != null));
+        return ((BitmapDrawable) row.itemView.findViewById(R.id.image_view).getBackground()).getBitmap().getWidth();
+    }
 
     @Test
     public void tabsShowWallpapersAndTextsAndTapOpensEditor() throws Exception {
@@ -63,5 +80,9 @@ public class BgScreenTest {
         assertEquals(WALLPAPERS.get(1), next.getStringExtra("bgUrl"));
         assertEquals(WALLPAPERS, next.getStringArrayListExtra("wallpaper"));
         assertEquals(TEXTS, next.getStringArrayListExtra("test"));
+
+        MixedContentAdapter adapter = new MixedContentAdapter(screen,
+                new ArrayList<>(Arrays.asList(SMALL_IMAGE + "?list", WALLPAPERS.get(1))), url -> { });
+        assertEquals(320, rowImageWidthAfterLateAnswer(images, adapter, 3));
     }
 }

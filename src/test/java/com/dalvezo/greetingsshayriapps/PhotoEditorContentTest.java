@@ -20,6 +20,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.dalvezo.greetingsshayriapps.activity.PhotoEditorActivity;
+import com.dalvezo.greetingsshayriapps.adapter.ThumbnailAdapter;
 import com.dalvezo.greetingsshayriapps.view.StickerView;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 
@@ -29,6 +30,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.Arrays;
 
 import stubserver.ContentServer;
 
@@ -64,6 +68,10 @@ public class PhotoEditorContentTest {
         assertTrue(Wait.until(() -> strip.getChildCount() == 2));
         strip.getChildAt(1).performClick();
         assertTrue(Wait.until(() -> pixel(canvas.getBackground()) == Color.rgb(248, 187, 208)));
+
+        ThumbnailAdapter adapter = new ThumbnailAdapter(editor,
+                new ArrayList<>(Arrays.asList(BgScreenTest.SMALL_IMAGE + "?strip", BgScreenTest.WALLPAPERS.get(1))), null);
+        assertEquals(320, BgScreenTest.rowImageWidthAfterLateAnswer(strip, adapter, 0));
     }
 
     @Test

@@ -84,15 +84,20 @@ public class MixedContentAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             } else {
                 String imageUrl = items.get(position);
                 viewHolder.progressBar.setVisibility(View.VISIBLE);
+                // The row remembers the URL it is bound to, so a late answer for an earlier item
+                // that the recycled row showed is dropped.
+                viewHolder.imageView.setTag(imageUrl);
                 AppUtils.loadImage(imageUrl, new BackgroundLoadListener() {
                     @Override
                     public void onLoaded(Drawable drawable) {
+                        if (!imageUrl.equals(viewHolder.imageView.getTag())) return;
                         viewHolder.imageView.setBackground(drawable);
                         viewHolder.progressBar.setVisibility(View.GONE);
                     }
 
                     @Override
                     public void onFailed(Drawable drawable) {
+                        if (!imageUrl.equals(viewHolder.imageView.getTag())) return;
                         viewHolder.imageView.setBackground(drawable);
                         viewHolder.progressBar.setVisibility(View.GONE);
                     }

@@ -51,9 +51,13 @@ public class ThumbnailAdapter extends RecyclerView.Adapter<ThumbnailAdapter.Thum
         new ImageView(context);
         holder.progressBar.setVisibility(View.VISIBLE);
 
+        // The row remembers the path it is bound to, so a late answer for an earlier item that the
+        // recycled row showed is dropped.
+        holder.imageView.setTag(imagePath);
         AppUtils.loadImage(imagePath, new BackgroundLoadListener() {
             @Override
             public void onLoaded(Drawable drawable) {
+                if (!imagePath.equals(holder.imageView.getTag())) return;
                 holder.progressBar.setVisibility(View.GONE);
                 holder.imageView.setBackground(drawable);
 
@@ -63,6 +67,7 @@ public class ThumbnailAdapter extends RecyclerView.Adapter<ThumbnailAdapter.Thum
             // loader supplies for errors.
             @Override
             public void onFailed(Drawable drawable) {
+                if (!imagePath.equals(holder.imageView.getTag())) return;
                 holder.progressBar.setVisibility(View.GONE);
                 holder.imageView.setBackground(drawable);
 
