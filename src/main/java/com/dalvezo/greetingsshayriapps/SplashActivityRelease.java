@@ -19,7 +19,8 @@ public class SplashActivityRelease extends MainActivity {
     }
 
     /**
-     * Static field holding the most recently created instance; it is set in onCreate.
+     * Static field holding the most recently created instance; it is set in onCreate and cleared
+     * in onDestroy.
      */
     public static SplashActivityRelease instance = null;
 
@@ -64,6 +65,9 @@ public class SplashActivityRelease extends MainActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        // A splash left before the countdown ends opens nothing later.
+        timer.cancel();
+        instance = null;
     }
 
     @Override

@@ -16,6 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 
@@ -40,5 +41,12 @@ public class LaunchTest {
         for (int id : new int[]{R.id.start, R.id.my_creation, R.id.share, R.id.privacy_policy, R.id.rate}) {
             assertNotNull(menu.findViewById(id));
         }
+
+        // Back before the five seconds end: the countdown dies with the splash.
+        ActivityController<? extends Activity> left = Robolectric.buildActivity(launcher, launch).setup();
+        left.get().onBackPressed();
+        left.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(6000));
+        assertNull(shadowOf(left.get()).getNextStartedActivity());
     }
 }
