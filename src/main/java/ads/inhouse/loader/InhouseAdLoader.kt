@@ -97,7 +97,7 @@ object InhouseAdLoader {
     // ----------------------------------------------------------------
 
     private fun loadBannerImage(context: Context, url: String, ad: InhouseAd, listener: ImageLoadListener) {
-        // If anything here throws, the exception is printed and the listener is never called.
+        // If anything here throws, the exception is printed and the listener gets no view.
         try {
             val view = ImageView(context)
             view.adjustViewBounds = true
@@ -107,6 +107,7 @@ object InhouseAdLoader {
 
         } catch (e: Exception) {
             e.printStackTrace()
+            listener.onImageLoaded(null, ad, 3)
         }
     }
 
@@ -214,6 +215,12 @@ object InhouseAdLoader {
             listener.onImageLoaded(view, ad, 3)
             println("Nikhil onResourceReady ")
 
+        }
+        /**
+         * An image that fails to load reports a null view with the same status 3.
+         */
+        override fun onLoadFailed(errorDrawable: Drawable?) {
+            listener.onImageLoaded(null, ad, 3)
         }
         /**
          * A cleared load reports a null view with the same status 3, so listeners must null-check

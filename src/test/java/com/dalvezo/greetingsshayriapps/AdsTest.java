@@ -104,10 +104,14 @@ public class AdsTest {
         LinearLayout inHouse = Robolectric.buildActivity(MyDesignActivity.class).setup().get().findViewById(R.id.adView);
         assertTrue(Wait.until(() -> inHouse.getChildAt(0) instanceof ImageView));
 
-        storeFeed(NO_ADS);
-        LinearLayout empty = Robolectric.buildActivity(MyDesignActivity.class).setup().get().findViewById(R.id.adView);
-        assertTrue(Wait.until(() -> empty.getChildCount() == 0 && empty.getBackground() instanceof ColorDrawable));
-        assertEquals(0, ((ColorDrawable) empty.getBackground()).getAlpha());
+        // No in-house ad, or one whose images fail to load: the slot ends empty and clear.
+        String served = new String(Files.readAllBytes(Paths.get("stubs/java/stubserver/data/inhouse.json")));
+        for (String feed : new String[]{NO_ADS, served.replace("/images/ad_", "/images/missing_")}) {
+            storeFeed(feed);
+            LinearLayout empty = Robolectric.buildActivity(MyDesignActivity.class).setup().get().findViewById(R.id.adView);
+            assertTrue(Wait.until(() -> empty.getChildCount() == 0 && empty.getBackground() instanceof ColorDrawable));
+            assertEquals(0, ((ColorDrawable) empty.getBackground()).getAlpha());
+        }
     }
 
     @Test
