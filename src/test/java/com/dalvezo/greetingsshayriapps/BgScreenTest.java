@@ -84,5 +84,6 @@ public class BgScreenTest {
         MixedContentAdapter adapter = new MixedContentAdapter(screen,
                 new ArrayList<>(Arrays.asList(SMALL_IMAGE + "?list", WALLPAPERS.get(1))), url -> { });
         assertEquals(320, rowImageWidthAfterLateAnswer(images, adapter, 3));
+        assertEquals(3, new MixedContentAdapter(screen, new ArrayList<>(Arrays.asList("https://localhost/a.png")), null).getItemViewType(0));
     }
 }

@@ -80,6 +80,11 @@ public class PhotoEditorContentTest {
         TextView overlay = (TextView) canvas.getChildAt(canvas.getChildCount() - 1);
         assertEquals("Love is the bridge", overlay.getText().toString());
         assertEquals("Love is the bridge", PreferenceManager.getDefaultSharedPreferences(editor).getString("textData", null));
+
+        // A secure link is a background, not a text.
+        openEditor("https://localhost:8731/images/love_bg1.png");
+        assertFalse(canvas.getChildAt(canvas.getChildCount() - 1) instanceof TextView);
+        assertEquals("Love is the bridge", PreferenceManager.getDefaultSharedPreferences(editor).getString("textData", null));
     }
 
     @Test

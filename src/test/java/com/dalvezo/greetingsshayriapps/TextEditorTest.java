@@ -40,6 +40,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -185,7 +186,7 @@ public class TextEditorTest {
     }
 
     @Test
-    public void doneStoresSnapshotAndHandsTextToPhotoEditor() {
+    public void doneStoresSnapshotAndHandsTextToPhotoEditor() throws Exception {
         openTextEditor("Hello");
         assertEquals(text.getWidth(), doneHandsTextOver().getWidth());
 
@@ -194,5 +195,11 @@ public class TextEditorTest {
         openTextEditor(BgScreenTest.WALLPAPERS.get(0));
         assertEquals(0, text.getWidth());
         assertNotNull(doneHandsTextOver());
+
+        // A secure link is a background too: the editor asks for it (the server here answers plain http).
+        String secure = "https://localhost:8731/images/love_bg2.png";
+        Robolectric.buildActivity(TextEditorActivity.class, new Intent(textEditor, TextEditorActivity.class)
+                .putExtra("bgUrl", secure).putStringArrayListExtra("textList", BgScreenTest.TEXTS)).setup();
+        assertTrue(Wait.until(() -> ShadowLog.getLogsForTag("Glide").stream().anyMatch(log -> log.msg.startsWith("Load failed for " + secure))));
     }
 }

@@ -114,7 +114,7 @@ public class PhotoEditorActivity extends BaseActivity implements TextStateStore.
         Bundle bundle = getIntent().getExtras();
         if (bundle != null) {
             bgUrl = bundle.getString("bgUrl");
-            if (bgUrl.startsWith("http://")) {
+            if (bgUrl.startsWith("http://") || bgUrl.startsWith("https://")) {
                 loadBackgroundUrl(bgUrl);
             } else {
                 overlayText = new TextView(appContext);

@@ -298,7 +298,7 @@ public class TextEditorActivity extends BaseActivity implements View.OnClickList
 
         boolean isLocal = getIntent().getExtras().getBoolean("imageStatusValue");
         if (!isLocal) {
-            if (bgUrl.startsWith("http://")) {
+            if (bgUrl.startsWith("http://") || bgUrl.startsWith("https://")) {
                 loadBackgroundUrl(bgUrl);
             }
         } else {

@@ -51,7 +51,7 @@ public class MixedContentAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             return 0;
         } else {
             String text = items.get(position);
-            if (text.startsWith("http://")) {
+            if (text.startsWith("http://") || text.startsWith("https://")) {
                 return 3;
             } else {
                 if (text.contains(".ttf")) {
