@@ -49,6 +49,12 @@ public class HomeTest {
         swipe = home.findViewById(R.id.swiperefresh);
     }
 
+    private SwipeRefreshLayout.OnRefreshListener pull() throws Exception {
+        Field refresh = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        refresh.setAccessible(true);
+        return (SwipeRefreshLayout.OnRefreshListener) refresh.get(swipe);
+    }
+
     @Test
     public void homeListsCategoriesAndTapOpensBgScreen() throws Exception {
         openHome();
@@ -76,15 +82,17 @@ public class HomeTest {
         } finally {
             ContentServer.start();
         }
+        // Once the server answers again, a pull fetches the list.
+        swipe.setRefreshing(true);
+        pull().onRefresh();
+        assertTrue(Wait.until(() -> list.getChildCount() == 2 && !swipe.isRefreshing()));
     }
 
     @Test
     public void pullToRefreshRefetchesOnlyAnEmptyList() throws Exception {
         openHome();
         assertTrue(Wait.until(() -> list.getChildCount() == 2));
-        Field refresh = SwipeRefreshLayout.class.getDeclaredField("mListener");
-        refresh.setAccessible(true);
-        SwipeRefreshLayout.OnRefreshListener pull = (SwipeRefreshLayout.OnRefreshListener) refresh.get(swipe);
+        SwipeRefreshLayout.OnRefreshListener pull = pull();
 
         RecyclerView.Adapter<?> shown = list.getAdapter();
         pull.onRefresh();

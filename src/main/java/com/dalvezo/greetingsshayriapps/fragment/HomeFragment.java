@@ -40,6 +40,7 @@ public class HomeFragment extends Fragment implements HomeCallback {
     private CategoryAdapter adapter;
     private ArrayList<Object> items;
     private RecyclerView recyclerView;
+    private final Handler handler = new Handler();
 
     private void loadAd(View view) {
         LinearLayout adViewContainer = view.findViewById(R.id.adView);
@@ -60,7 +61,7 @@ public class HomeFragment extends Fragment implements HomeCallback {
         // The spinner shows from creation until showItems or showError clears it.
         swipeRefresh.setRefreshing(true);
         //Initialize Api
-        new Handler().postDelayed(new Runnable() {
+        handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 try{
@@ -89,6 +90,8 @@ public class HomeFragment extends Fragment implements HomeCallback {
     @Override
     public void onDetach() {
         super.onDetach();
+        // A fragment left within the first second never starts its fetch.
+        handler.removeCallbacksAndMessages(null);
         context = null;
     }
 
@@ -98,13 +101,11 @@ public class HomeFragment extends Fragment implements HomeCallback {
     }
 
     /**
-     * Pull-to-refresh refetches only when the list is loaded and empty; null items means no result
-     * yet, so nothing happens and the spinner is left as is.
+     * Pull-to-refresh refetches when no list is shown: none has loaded (null items, as after a
+     * failed fetch) or the loaded one is empty.
      */
     private void refreshIfEmpty() {
-        if(null == items) {
-            return;
-        } if (items.size() == 0) {
+        if (null == items || items.size() == 0) {
             swipeRefresh.setRefreshing(true);
             fetchShayari();
         } else {
