@@ -59,7 +59,8 @@ object IronSourceManager {
     }
 
     fun showInterstitial(activity: Activity, callback: InterstitialCallback?) {
-        // Held until onInterstitialAdClosed; a later call replaces a callback still waiting.
+        // Held until onInterstitialAdClosed or onInterstitialAdShowFailed; a later call replaces a
+        // callback still waiting.
         bannerCallback = callback
         if (IronSource.isInterstitialReady()) {
             IronSource.showInterstitial()
@@ -115,7 +116,13 @@ object IronSourceManager {
 
         override fun onInterstitialAdShowSucceeded() {}
 
-        override fun onInterstitialAdShowFailed(e: IronSourceError?) {}
+        /**
+         * Answers the pending show callback that no close will answer.
+         */
+        override fun onInterstitialAdShowFailed(e: IronSourceError?) {
+            bannerCallback?.onResult(false, 0)
+            bannerCallback = null
+        }
 
         override fun onInterstitialAdClicked() {}
 

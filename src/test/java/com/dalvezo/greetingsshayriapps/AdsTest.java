@@ -22,6 +22,7 @@ import android.widget.LinearLayout;
 import androidx.preference.PreferenceManager;
 
 import ads.inhouse.loader.InhouseAdLoader;
+import ads.inhouse.loader.IronSourceManager;
 import app.ads.AdManager;
 import app.ads.InterstitialManager;
 
@@ -32,6 +33,7 @@ import com.google.android.play.core.review.ReviewInfo;
 import com.google.android.play.core.review.testing.FakeReviewManager;
 import com.ironsource.mediationsdk.IronSource;
 import com.ironsource.mediationsdk.IronSourceBannerLayout;
+import com.ironsource.mediationsdk.logger.IronSourceError;
 
 import org.junit.After;
 import org.junit.Before;
@@ -145,6 +147,14 @@ public class AdsTest {
         AdManager.INSTANCE.showInterstitialAd(menu, (shown, type) -> answers.add(type));
         assertEquals(1, answers.size());
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
+
+        // A ready interstitial that then fails to show answers its caller once, with no ad shown.
+        idle(1000);
+        List<Boolean> shown = new ArrayList<>();
+        IronSourceManager.INSTANCE.showInterstitial(menu, (done, type) -> shown.add(done));
+        new IronSourceManager.IronSourceInterstitialListener(menu).onInterstitialAdShowFailed(new IronSourceError(520, "Show failed"));
+        idle(0);
+        assertEquals(List.of(false), shown);
     }
 
     @Test
