@@ -12,8 +12,10 @@ import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.preference.PreferenceManager;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
@@ -31,6 +33,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 
@@ -68,6 +71,14 @@ public class PhotoEditorContentTest {
         assertTrue(Wait.until(() -> strip.getChildCount() == 2));
         strip.getChildAt(1).performClick();
         assertTrue(Wait.until(() -> pixel(canvas.getBackground()) == Color.rgb(248, 187, 208)));
+        // A long press on the first wallpaper is no tap: the background stays.
+        long down = SystemClock.uptimeMillis();
+        strip.getChildAt(0).dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getLongPressTimeout() + 200));
+        strip.getChildAt(0).dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 5, 5, 0));
+        Thread.sleep(300);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Color.rgb(248, 187, 208), pixel(canvas.getBackground()));
 
         ThumbnailAdapter adapter = new ThumbnailAdapter(editor,
                 new ArrayList<>(Arrays.asList(BgScreenTest.SMALL_IMAGE + "?strip", BgScreenTest.WALLPAPERS.get(1))), null);

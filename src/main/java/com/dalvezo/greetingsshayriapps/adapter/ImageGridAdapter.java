@@ -78,9 +78,9 @@ public class ImageGridAdapter extends RecyclerView.Adapter<ImageGridAdapter.Imag
             holder.itemView.setOnLongClickListener(new View.OnLongClickListener() {
                 @Override
                 public boolean onLongClick(View v) {
-                    // Returning false leaves the long press unconsumed.
+                    // Returning true consumes the long press, so no click follows it.
                     listener.onReset();
-                    return false;
+                    return true;
                 }
             });
         } else if (viewType == 2) {

@@ -110,8 +110,8 @@ public class ThumbnailAdapter extends RecyclerView.Adapter<ThumbnailAdapter.Thum
         public boolean onLongClick(View v) {
             listener.onReset();
 
-            // Returning false leaves the long press unconsumed.
-            return false;
+            // Returning true consumes the long press, so no click follows it.
+            return true;
         }
     }
 }
