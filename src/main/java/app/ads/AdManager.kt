@@ -18,6 +18,7 @@ import ads.callback.InterstitialCallback
 import ads.inhouse.loader.InhouseAdLoader
 import ads.inhouse.loader.IronSourceManager
 import com.android.volley.Request
+import com.android.volley.RequestQueue
 import com.android.volley.Response
 import com.android.volley.VolleyError
 import com.android.volley.toolbox.StringRequest
@@ -32,6 +33,7 @@ import com.google.android.gms.tasks.Task
 object AdManager {
     private var reviewInfo: ReviewInfo? = null
     private var reviewManager: ReviewManager? = null
+    private var requestQueue: RequestQueue? = null
 
     /**
      * Zero means no full-screen ad has been shown yet, so the first cooldown check always passes.
@@ -74,10 +76,10 @@ object AdManager {
 
         // The container must already have layout params, otherwise this throws.
         val params = container.layoutParams
-        // Width and height each grow by one border width, e.g. 320 px plus a 2 px border gives 322
-        // px.
-        params.width = dimenToPx(container.context, widthDimenId) + borderWidth
-        params.height = dimenToPx(container.context, heightDimenId) + borderWidth
+        // Width and height each grow by the border on both sides, e.g. 320 px plus a 2 px border
+        // gives 324 px, so the ad keeps its full size inside the padding.
+        params.width = dimenToPx(container.context, widthDimenId) + 2 * borderWidth
+        params.height = dimenToPx(container.context, heightDimenId) + 2 * borderWidth
         container.layoutParams = params
     }
 
@@ -133,8 +135,8 @@ object AdManager {
         // Every in-house ad request also starts a review flow request.
         requestReview(activity)
 
-        // A new Volley queue is created for each request.
-        val queue = Volley.newRequestQueue(activity)
+        // One Volley queue, made on the first request, serves every later one.
+        val queue = requestQueue ?: Volley.newRequestQueue(activity).also { requestQueue = it }
 
         val request = StringRequest(
             Request.Method.GET, activity.getString(R.string.in_house_ads_url),

@@ -41,6 +41,7 @@ import org.json.JSONObject
  * on the next request.
  */
 object InhouseAdLoader {
+    private var trackingQueue: RequestQueue? = null
 
     // ----------------------------------------------------------------
     // PUBLIC API
@@ -273,9 +274,9 @@ object InhouseAdLoader {
 
     private fun sendTrackingEvent(context: Context, ad: InhouseAd) {
         try {
-            // Each click builds a new queue; the POST is asynchronous and its outcome is only
-            // logged.
-            val requestQueue: RequestQueue = Volley.newRequestQueue(context)
+            // One queue, made on the first click, serves every later one; the POST is asynchronous
+            // and its outcome is only logged.
+            val requestQueue: RequestQueue = trackingQueue ?: Volley.newRequestQueue(context).also { trackingQueue = it }
             val parameters = JSONObject()
             parameters.put("frompkg", context.packageName)
             parameters.put("topkg", ad.pkg)

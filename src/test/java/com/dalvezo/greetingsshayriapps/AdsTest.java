@@ -100,7 +100,7 @@ public class AdsTest {
         LinearLayout slot = Robolectric.buildActivity(MyDesignActivity.class).setup().get().findViewById(R.id.adView);
         assertTrue(Wait.until(() -> slot.getChildAt(0) instanceof IronSourceBannerLayout));
         float density = app.getResources().getDisplayMetrics().density;
-        assertEquals((int) (320 * density) + (int) density, slot.getLayoutParams().width);
+        assertEquals((int) (320 * density) + 2 * (int) density, slot.getLayoutParams().width);
 
         IronSource.setAdsAvailable(false);
         LinearLayout inHouse = Robolectric.buildActivity(MyDesignActivity.class).setup().get().findViewById(R.id.adView);

@@ -383,18 +383,20 @@ public class PhotoEditorActivity extends BaseActivity implements TextStateStore.
 
 
     /**
-     * Captures the canvas off the main thread, encodes it to a string, and stores it under
+     * Captures the canvas on the main thread, encodes it to a string off it, and stores it under
      * "imageBitmap" before ImageFilterActivity is launched. The progress dialog blocks input until
      * the launch.
      */
     final private class ImageFilterLoadTask extends AsyncTask<Void, Void, Void> {
+        private Bitmap bitmap;
+
         protected void onPreExecute() {
             progressDialog.show();
+            bitmap = AppUtils.captureView(canvasLayout);
             super.onPreExecute();
         }
 
         protected Void doInBackground(Void... params) {
-            Bitmap bitmap = AppUtils.captureView(canvasLayout);
             String bitmapString = AppUtils.bitmapToString(bitmap);
             prefsHelper.put("imageBitmap", bitmapString);
             return null;

@@ -183,6 +183,8 @@ public class MixedContentAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
         @Override
         public void onClick(View v) {
+            // A row whose position is unknown while the data changes ignores the tap.
+            if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
             // The row's text is sent to the listener unchanged.
             String urlHash = items.get(getAdapterPosition());
             listener.onBgSelected(urlHash);
@@ -203,6 +205,7 @@ public class MixedContentAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
                     String url = items.get(getAdapterPosition());
                     listener.onBgSelected(url);
                 }
@@ -224,6 +227,7 @@ public class MixedContentAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         }
 
         private void onFontClicked(View view) {
+            if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
             listener.onBgSelected(items.get(getAdapterPosition()));
         }
     }

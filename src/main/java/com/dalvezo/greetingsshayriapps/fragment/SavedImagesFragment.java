@@ -30,7 +30,7 @@ import core.ui.base.ActivityLauncher;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.util.ArrayList;
 
 /**
@@ -54,7 +54,9 @@ public class SavedImagesFragment extends Fragment implements ImageClickListener,
             // First decode with inJustDecodeBounds = true to check dimensions
             final BitmapFactory.Options options = new BitmapFactory.Options();
             options.inJustDecodeBounds = true;
-            BitmapFactory.decodeStream(new FileInputStream(file), null, options);
+            FileInputStream bounds = new FileInputStream(file);
+            BitmapFactory.decodeStream(bounds, null, options);
+            bounds.close();
 
             int realWidth = options.outWidth;
             int realHeight = options.outHeight;
@@ -76,8 +78,9 @@ public class SavedImagesFragment extends Fragment implements ImageClickListener,
             options1.inScaled = true;
 
             return BitmapFactory.decodeFile(file.getAbsolutePath(), options1);
-        } catch (FileNotFoundException e) {
-            // A missing file yields null, the same as an undecodable one, and the caller skips it.
+        } catch (IOException e) {
+            // A missing or unreadable file yields null, the same as an undecodable one, and the caller
+            // skips it.
             e.printStackTrace();
             return null;
         }
