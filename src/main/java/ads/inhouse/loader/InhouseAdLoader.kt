@@ -276,7 +276,8 @@ object InhouseAdLoader {
         try {
             // One queue, made on the first click, serves every later one; the POST is asynchronous
             // and its outcome is only logged.
-            val requestQueue: RequestQueue = trackingQueue ?: Volley.newRequestQueue(context).also { trackingQueue = it }
+            val requestQueue: RequestQueue =
+                trackingQueue ?: Volley.newRequestQueue(context).also { trackingQueue = it }
             val parameters = JSONObject()
             parameters.put("frompkg", context.packageName)
             parameters.put("topkg", ad.pkg)
