@@ -157,11 +157,11 @@ object AdManager {
         private val activity: Activity,
         private val callback: FlagCallback?
     ) : Response.Listener<String> {
-        override fun onResponse(s: String?) {
+        override fun onResponse(response: String?) {
             val sharedPreferences =
                 PreferenceManager.getDefaultSharedPreferences(activity)
             // Stores the raw response body under the "inhouse" key; apply writes asynchronously.
-            sharedPreferences.edit().putString("inhouse", s).apply()
+            sharedPreferences.edit().putString("inhouse", response).apply()
 
             callback?.onResult(true)
 
@@ -192,8 +192,8 @@ object AdManager {
 
     private class FullAdForwarder(private val listener: InterstitialCallback)
         : InterstitialCallback {
-        override fun onResult(isComplete: Boolean, requestCode: Int) {
-            listener.onResult(isComplete, requestCode)
+        override fun onResult(isComplete: Boolean, networkType: Int) {
+            listener.onResult(isComplete, networkType)
         }
     }
 
@@ -205,14 +205,14 @@ object AdManager {
         override fun run() {
             logDebug("Loading Dialog Handle 2 after 4sec")
             InterstitialManager.showInterstitial(context, object : InterstitialCallback {
-                override fun onResult(isComplete: Boolean, int: Int) {
+                override fun onResult(isComplete: Boolean, networkType: Int) {
                     logDebug("Loading Dialog Handle 3 InterstitialAdsHandler onComplete")
                     // The cooldown starts when the result arrives, whether or not isComplete is
                     // true.
                     lastShownTime = System.currentTimeMillis()
 
                     // The caller is notified before the loading dialog closes.
-                    listener.onResult(isComplete, int)
+                    listener.onResult(isComplete, networkType)
 
                     // Dismissal waits a further 400 ms after the result.
                     Handler(Looper.getMainLooper()).postDelayed({
@@ -261,7 +261,7 @@ object AdManager {
 
     private class BannerViewListener(private val container: ViewGroup) :
         AdViewListener {
-        override fun onAdLoaded(adView: View?, padding: Int) {
+        override fun onAdLoaded(adView: View?, status: Int) {
             // The placeholder is removed before either the network banner or the in-house fallback
             // is added.
             container.removeAllViews()
@@ -271,7 +271,7 @@ object AdManager {
                 InhouseAdLoader.showLargeBanner(
                     container.context,
                     object : AdViewListener {
-                        override fun onAdLoaded(adView: View?, padding: Int) {
+                        override fun onAdLoaded(adView: View?, status: Int) {
                             if (adView != null) {
                                 container.addView(adView)
                             } else {

@@ -7,8 +7,8 @@ import app.ads.AdManager
 open class MainActivity : AppCompatActivity() {
 
     //Initializing the AdNetwork
-    override fun onCreate(from: Bundle?) {
-        super.onCreate(from)
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
         AdManager.initAdNetworks(this)
     }
 

@@ -83,10 +83,10 @@ object InhouseAdLoader {
      * Returns true for any installed package with that name; only NameNotFoundException maps to
      * false.
      */
-    fun isPackageInstalled(ctx: Context, uri: String): Boolean {
+    fun isPackageInstalled(ctx: Context, packageName: String): Boolean {
         val packageManager = ctx.packageManager
         return try {
-            packageManager.getPackageInfo(uri, PackageManager.GET_ACTIVITIES)
+            packageManager.getPackageInfo(packageName, PackageManager.GET_ACTIVITIES)
             true
         } catch (e: PackageManager.NameNotFoundException) {
             false
@@ -131,9 +131,9 @@ object InhouseAdLoader {
             val inhouseData = jsonObject.getJSONArray("inhousead")
             for (i in 0 until inhouseData.length()) {
                 val datajobj = inhouseData.getJSONObject(i)
-                val appName = datajobj.getString("pkg")
+                val pkg = datajobj.getString("pkg")
                 // Apps already installed are skipped, so only apps the user lacks are offered.
-                if (isPackageInstalled(context, appName)) continue
+                if (isPackageInstalled(context, pkg)) continue
 
                 inhouseAdList.add(
                     InhouseAd(
@@ -297,9 +297,7 @@ object InhouseAdLoader {
 
     private fun getCurrentDate(): String {
         val sdf = SimpleDateFormat("dd-MM-yyyy", Locale.getDefault())
-        val stringBuilder = StringBuilder()
-        stringBuilder.append(sdf.format(Calendar.getInstance().time))
-        return stringBuilder.toString()
+        return sdf.format(Calendar.getInstance().time)
     }
 
     // ----------------------------------------------------------------

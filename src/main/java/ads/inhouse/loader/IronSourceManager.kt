@@ -19,7 +19,7 @@ import com.ironsource.mediationsdk.sdk.InterstitialListener
 object IronSourceManager {
 
     private var adCloseListener: AdCloseListener? = null
-    private var bannerCallback: InterstitialCallback? = null
+    private var interstitialCallback: InterstitialCallback? = null
     private var bannerLayout: IronSourceBannerLayout? = null
     /**
      * Blocks overlapping banner loads; cleared by either banner callback or by an exception while
@@ -61,13 +61,13 @@ object IronSourceManager {
     fun showInterstitial(activity: Activity, callback: InterstitialCallback?) {
         // Held until onInterstitialAdClosed or onInterstitialAdShowFailed; a later call replaces a
         // callback still waiting.
-        bannerCallback = callback
+        interstitialCallback = callback
         if (IronSource.isInterstitialReady()) {
             IronSource.showInterstitial()
         } else {
             // The not-ready path answers at once and requires a non-null callback.
-            bannerCallback!!.onResult(false, 0)
-            bannerCallback = null
+            interstitialCallback!!.onResult(false, 0)
+            interstitialCallback = null
         }
         // Requests the next interstitial whether or not one was shown.
         loadInterstitial(activity)
@@ -120,8 +120,8 @@ object IronSourceManager {
          * Answers the pending show callback that no close will answer.
          */
         override fun onInterstitialAdShowFailed(e: IronSourceError?) {
-            bannerCallback?.onResult(false, 0)
-            bannerCallback = null
+            interstitialCallback?.onResult(false, 0)
+            interstitialCallback = null
         }
 
         override fun onInterstitialAdClicked() {}
@@ -131,9 +131,9 @@ object IronSourceManager {
          */
         override fun onInterstitialAdClosed() {
             println("Rohit Mopub mInterstitialAd OnAdClosed")
-            if (bannerCallback != null) {
-                bannerCallback!!.onResult(true, 2)
-                bannerCallback = null
+            if (interstitialCallback != null) {
+                interstitialCallback!!.onResult(true, 2)
+                interstitialCallback = null
             }
             adCloseListener = null
             loadInterstitial(activity)
