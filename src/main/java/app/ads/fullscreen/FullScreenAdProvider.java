@@ -27,16 +27,16 @@ public class FullScreenAdProvider extends AdapterBase implements AdAdapter {
      */
     private SignalCallbacks callbacks = new SignalCallbacks();
 
-    public FullScreenAdProvider(AdsErrorHandler config) {
-        super(config);
+    public FullScreenAdProvider(AdsErrorHandler adsErrorHandler) {
+        super(adsErrorHandler);
         this.signalGenerator = new SignalGenerator(callbacks);
     }
 
     @Override
-    public void loadInterstitialAd(Context context, AdUnitInfo unit, InterstitialListener errorHandler) {
+    public void loadInterstitialAd(Context context, AdUnitInfo unit, InterstitialListener listener) {
         // The signal is looked up now, on the calling thread. Only the load itself is handed to
         // TaskRunner.
-        final InterstitialAdLoader loader = new InterstitialAdLoader(context, callbacks.getSignal(unit.getQueryId()), unit, adsErrorHandler, errorHandler);
+        final InterstitialAdLoader loader = new InterstitialAdLoader(context, callbacks.getSignal(unit.getQueryId()), unit, adsErrorHandler, listener);
         TaskRunner.run(new Runnable() {
             @Override
             public void run() {
@@ -47,9 +47,9 @@ public class FullScreenAdProvider extends AdapterBase implements AdAdapter {
     }
 
     @Override
-    public void loadRewardedAd(Context context, AdUnitInfo unit, RewardedListener errorHandler) {
+    public void loadRewardedAd(Context context, AdUnitInfo unit, RewardedListener listener) {
         // Same flow as the interstitial load, with a rewarded loader and listener.
-        final RewardedAdLoader loader = new RewardedAdLoader(context, callbacks.getSignal(unit.getQueryId()), unit, adsErrorHandler, errorHandler);
+        final RewardedAdLoader loader = new RewardedAdLoader(context, callbacks.getSignal(unit.getQueryId()), unit, adsErrorHandler, listener);
         TaskRunner.run(new Runnable() {
             @Override
             public void run() {

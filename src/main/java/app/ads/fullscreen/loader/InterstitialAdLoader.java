@@ -17,18 +17,18 @@ import com.google.android.gms.ads.interstitial.InterstitialAd;
  * Loads and shows one interstitial ad. Load results arrive through InterstitialCallbacks.
  */
 public class InterstitialAdLoader extends BaseAdLoader<InterstitialAd> {
-    public InterstitialAdLoader(Context context, SignalSource signal, AdUnitInfo unit, AdsErrorHandler container, InterstitialListener errorHandler) {
-        super(context, unit, signal, container);
+    public InterstitialAdLoader(Context context, SignalSource signal, AdUnitInfo unit, AdsErrorHandler adsErrorHandler, InterstitialListener listener) {
+        super(context, unit, signal, adsErrorHandler);
         // Set after super() returns. requestAd casts callbacks back to InterstitialCallbacks, so
         // this type must match.
-        callbacks = new InterstitialCallbacks(errorHandler, InterstitialAdLoader.this);
+        callbacks = new InterstitialCallbacks(listener, this);
 
     }
 
     @Override
     public void show(Activity activity) {
         if (loadedAd != null) {
-            ((InterstitialAd) loadedAd).show(activity);
+            loadedAd.show(activity);
         } else {
             // Calling show before a load completes reports adNotLoaded to the shared handler
             // instead of throwing.

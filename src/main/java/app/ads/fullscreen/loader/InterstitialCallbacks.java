@@ -12,27 +12,27 @@ import app.ads.adapter.sdk.common.InterstitialListener;
  */
 public class InterstitialCallbacks  extends BaseAdCallbacks {
 
-    private final InterstitialListener errorHandler;
+    private final InterstitialListener listener;
     private final InterstitialAdLoadCallback loadCallback;
     private final FullScreenContentCallback fullScreenCallback;
     private final InterstitialAdLoader adLoader;
 
-    public InterstitialCallbacks(InterstitialListener errorHandler, InterstitialAdLoader adLoader){
+    public InterstitialCallbacks(InterstitialListener listener, InterstitialAdLoader adLoader){
         this.loadCallback = new InterstitialAdLoadCallback() {
             @Override
             public void onAdLoaded(InterstitialAd ad) {
                 ad.setFullScreenContentCallback(fullScreenCallback);
                 adLoader.loadedAd = ad;
-                errorHandler.onAdLoaded(adLoader);
+                listener.onAdLoaded(adLoader);
             }
 
             @Override
             public void onAdFailedToLoad(LoadAdError error) {
-                errorHandler.onAdFailedToLoad(error.getCode(), error.getMessage());
+                listener.onAdFailedToLoad(error.getCode(), error.getMessage());
             }
         };
-        this.fullScreenCallback = reportingTo(errorHandler);
-        this.errorHandler = errorHandler;
+        this.fullScreenCallback = reportingTo(listener);
+        this.listener = listener;
         this.adLoader = adLoader;
     }
 

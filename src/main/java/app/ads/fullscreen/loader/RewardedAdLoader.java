@@ -17,10 +17,10 @@ import com.google.android.gms.ads.rewarded.RewardedAd;
  * Loads and shows one rewarded ad. Load and reward events go through RewardedCallbacks.
  */
 public class RewardedAdLoader extends BaseAdLoader<RewardedAd> {
-    public RewardedAdLoader(Context context, SignalSource signal, AdUnitInfo unit, AdsErrorHandler container, RewardedListener errorHandler) {
-        super(context, unit, signal, container);
+    public RewardedAdLoader(Context context, SignalSource signal, AdUnitInfo unit, AdsErrorHandler adsErrorHandler, RewardedListener listener) {
+        super(context, unit, signal, adsErrorHandler);
         // requestAd and show both cast callbacks to RewardedCallbacks, so this type must match.
-        callbacks = new RewardedCallbacks(errorHandler, this);
+        callbacks = new RewardedCallbacks(listener, this);
 
     }
 
@@ -29,7 +29,7 @@ public class RewardedAdLoader extends BaseAdLoader<RewardedAd> {
         // RewardedAd.show takes the reward listener, so the listener must exist before show is
         // called.
         if (loadedAd != null) {
-            ((RewardedAd) loadedAd).show(activity, ((RewardedCallbacks) callbacks).getRewardListener());
+            loadedAd.show(activity, ((RewardedCallbacks) callbacks).getRewardListener());
         } else {
             // Calling show before a load completes reports adNotLoaded to the shared handler
             // instead of throwing.

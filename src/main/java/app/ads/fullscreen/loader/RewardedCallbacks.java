@@ -14,24 +14,24 @@ import com.google.android.gms.ads.rewarded.RewardedAdLoadCallback;
  * content events.
  */
 public class RewardedCallbacks extends BaseAdCallbacks {
-    private final RewardedListener errorHandler;
+    private final RewardedListener listener;
     private final RewardedAdLoadCallback loadCallback;
     private final OnUserEarnedRewardListener rewardListener;
     private final FullScreenContentCallback fullScreenCallback;
     private final RewardedAdLoader adLoader;
 
-    public RewardedCallbacks(RewardedListener errorHandler, RewardedAdLoader adLoader) {
+    public RewardedCallbacks(RewardedListener listener, RewardedAdLoader adLoader) {
         this.loadCallback = new RewardedAdLoadCallback() {
             @Override
             public void onAdLoaded(RewardedAd ad) {
                 ad.setFullScreenContentCallback(fullScreenCallback);
                 adLoader.loadedAd = ad;
-                errorHandler.onAdLoaded(adLoader);
+                listener.onAdLoaded(adLoader);
             }
 
             @Override
             public void onAdFailedToLoad(LoadAdError error) {
-                errorHandler.onAdFailedToLoad(error.getCode(), error.getMessage());
+                listener.onAdFailedToLoad(error.getCode(), error.getMessage());
             }
         };
         // Passed to RewardedAd.show by RewardedAdLoader. The SDK invokes it when the user earns
@@ -39,11 +39,11 @@ public class RewardedCallbacks extends BaseAdCallbacks {
         this.rewardListener = new OnUserEarnedRewardListener() {
             @Override
             public void onUserEarnedReward(RewardItem rewardItem) {
-                errorHandler.onUserEarnedReward(rewardItem.getType(), rewardItem.getAmount());
+                listener.onUserEarnedReward(rewardItem.getType(), rewardItem.getAmount());
             }
         };
-        this.fullScreenCallback = reportingTo(errorHandler);
-        this.errorHandler = errorHandler;
+        this.fullScreenCallback = reportingTo(listener);
+        this.listener = listener;
         this.adLoader = adLoader;
     }
 
