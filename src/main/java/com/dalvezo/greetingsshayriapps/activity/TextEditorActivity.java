@@ -71,7 +71,7 @@ public class TextEditorActivity extends BaseActivity implements View.OnClickList
     private boolean isBold = true;
 
     /**
-     * 初始化横向的字体列表
+     * Sets up the horizontal font list.
      */
     private void initFontList() {
         RecyclerView fontListLayout = findViewById(R.id.font_view);
@@ -91,13 +91,9 @@ public class TextEditorActivity extends BaseActivity implements View.OnClickList
     }
 
     /**
-     * 显示文字列表对话框
+     * Shows the text list dialog.
      */
     private void showTextListDialog() {
-        if (textDialog != null) {
-            textDialog = null;
-        }
-
         // A new dialog is built on every call, with the same picked-item handler as the font list.
         textDialog = new Dialog(this);
         textDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -148,7 +144,6 @@ public class TextEditorActivity extends BaseActivity implements View.OnClickList
 
     private void pushUndoState() {
         viewIdCounter++;
-        new TextView(context);
         textView.setId(viewIdCounter);
 
         // Each entry is a copy, so later changes to the shown text leave it as it was.
@@ -178,10 +173,6 @@ public class TextEditorActivity extends BaseActivity implements View.OnClickList
     }
 
     private void loadFontNames() {
-        if (fontNames != null) {
-            fontNames = null;
-        }
-
         fontNames = new ArrayList<>();
         // Builds en1.ttf through en15.ttf. These names must match files in the assets "fonts"
         // folder, or createFromAsset fails when one is picked.
@@ -241,7 +232,7 @@ public class TextEditorActivity extends BaseActivity implements View.OnClickList
     }
 
     /**
-     * 显示编辑文字的对话框
+     * Shows the dialog for editing the text.
      */
     private void showEditTextDialog() {
         Dialog dialog = new Dialog(this);
@@ -341,7 +332,7 @@ public class TextEditorActivity extends BaseActivity implements View.OnClickList
     }
 
     /**
-     * 从 URL 加载背景图片
+     * Loads the background image from a URL.
      */
     private void loadBackgroundUrl(String bgUrl) {
         AppUtils.loadImage(bgUrl, new BackgroundLoadListener() {
@@ -358,7 +349,7 @@ public class TextEditorActivity extends BaseActivity implements View.OnClickList
     }
 
     /**
-     * 创建字体选择的监听器
+     * Creates the listener for font picks.
      */
     private BgSelectListener createFontListener() {
         // Shared by the font list and the text list dialog. onFontOrTextPicked tells the two apart
@@ -367,7 +358,7 @@ public class TextEditorActivity extends BaseActivity implements View.OnClickList
     }
 
     /**
-     * 创建样式（颜色、阴影等）的监听器
+     * Creates the listener for style changes (colour, shadow and so on).
      */
     private PaintListener createStyleListener() {
         return new PaintListener() {
@@ -378,37 +369,38 @@ public class TextEditorActivity extends BaseActivity implements View.OnClickList
             }
 
             @Override
-            public void setRgb(int dx, int dy, int blurRadius) {
-                // Uses the shadow color from the last setAlpha call, or red if none has been made.
+            public void setShadow(int dx, int dy, int blurRadius) {
+                // Uses the shadow color from the last setShadowColor call, or red if none has been
+                // made.
                 textView.setShadowLayer(blurRadius, dx, dy, shadowColor);
                 pushUndoState();
             }
 
             @Override
-            public void setStrokeWidth(float size) {
+            public void setTextSize(float size) {
                 textView.setTextSize(size);
                 pushUndoState();
             }
 
             @Override
             public void setShader(Shader shader) {
-                // 文字着色器需要软件渲染
+                // A text shader needs software rendering.
                 textView.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
                 textView.getPaint().setShader(shader);
                 pushUndoState();
             }
 
             @Override
-            public void setAlpha(int alpha) {
-                // The value is stored as the whole shadow color, which later setRgb calls use.
-                shadowColor = alpha;
+            public void setShadowColor(int color) {
+                // The color is kept for later setShadow calls.
+                shadowColor = color;
                 pushUndoState();
             }
         };
     }
 
     /**
-     * 设置所有点击监听器
+     * Sets all the click listeners.
      */
     private void setClickListeners() {
         findViewById(R.id.changeText).setOnClickListener(this::onClick);
@@ -438,11 +430,11 @@ public class TextEditorActivity extends BaseActivity implements View.OnClickList
         // Any string containing ".ttf", even a text entry, takes the font branch and is loaded
         // from assets under "fonts/".
         if (selectedItem.contains(".ttf")) {
-            // 选择了字体
+            // A font was picked.
             Typeface typeface = Typeface.createFromAsset(context.getAssets(), "fonts/" + selectedItem);
             textView.setTypeface(typeface);
         } else {
-            // 选择了文本
+            // A text was picked.
             isDarkTheme = AppUtils.isDarkTheme(selectedItem);
             // Rebuilds the fifteen font names and pushes them to the horizontal list.
             refreshFontAdapter();
@@ -458,12 +450,12 @@ public class TextEditorActivity extends BaseActivity implements View.OnClickList
     }
 
     private void checkSavedTextView() {
-        // 结果未被使用
+        // The result is not used.
         prefs.getString("textviewobj", "not").equals("not");
     }
 
     /**
-     * 设置撤销和重做按钮的点击监听器
+     * Sets the click listeners of the undo and redo buttons.
      */
     private void setUndoRedoListeners() {
         Button undo = findViewById(R.id.text_undo);
@@ -479,7 +471,6 @@ public class TextEditorActivity extends BaseActivity implements View.OnClickList
                 if (undoIndex > 1) {
                     undoIndex--;
                     TextView previous = copyOf(undoHistory.get(undoIndex - 1));
-                    new TextView(context);
                     FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(
                             FrameLayout.LayoutParams.WRAP_CONTENT,
                             FrameLayout.LayoutParams.WRAP_CONTENT

@@ -3,12 +3,12 @@ package com.dalvezo.greetingsshayriapps.listener;
 import android.graphics.Shader;
 
 /**
- * Callbacks for changing paint settings; setRgb takes the three colour channels separately.
+ * Callbacks for changing the text's paint: colour, gradient shader, size and shadow.
  */
 public interface PaintListener {
     void setColor(int color);
     void setShader(Shader shader);
-    void setStrokeWidth(float strokeWidth);
-    void setAlpha(int alpha);
-    void setRgb(int red,int green,int blue);
+    void setTextSize(float textSize);
+    void setShadowColor(int color);
+    void setShadow(int dx,int dy,int blurRadius);
 }

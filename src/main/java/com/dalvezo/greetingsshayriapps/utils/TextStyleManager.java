@@ -50,13 +50,13 @@ public class TextStyleManager {
     }
 
     /**
-     * The shadow's colour goes to setAlpha, then its offset and blur radius to setRgb.
+     * The shadow's colour goes to setShadowColor, then its offset and blur radius to setShadow.
      */
     public void showShadowPicker(Activity activity) {
         new AlertDialog.Builder(activity).setTitle("Text Shadow")
                 .setItems(COLOR_NAMES, (dialog, which) -> {
-                    paintListener.setAlpha(COLORS[which]);
-                    paintListener.setRgb(3, 3, 6);
+                    paintListener.setShadowColor(COLORS[which]);
+                    paintListener.setShadow(3, 3, 6);
                 })
                 .show();
     }
@@ -66,7 +66,7 @@ public class TextStyleManager {
         seekBar.setMax(100);
         seekBar.setProgress(size);
         new AlertDialog.Builder(activity).setTitle("Text Size").setView(seekBar)
-                .setPositiveButton("OK", (dialog, which) -> paintListener.setStrokeWidth(Math.max(1, seekBar.getProgress())))
+                .setPositiveButton("OK", (dialog, which) -> paintListener.setTextSize(Math.max(1, seekBar.getProgress())))
                 .show();
     }
 
