@@ -25,7 +25,7 @@ import java.util.List;
  * BgListFragment given the same lists from the launching intent.
  */
 public class BgScreen extends BaseActivity {
-    private ArrayList<String> testList;
+    private ArrayList<String> textList;
     private ArrayList<String> wallpaperList;
     private ArrayList<String> wallpaperCopy;
     private String category;
@@ -36,24 +36,24 @@ public class BgScreen extends BaseActivity {
      * titles.
      */
     private void setupTabs(){
-        ViewPager bgImageViewPager = (ViewPager)findViewById(R.id.viewPager);
+        ViewPager bgImageViewPager = findViewById(R.id.viewPager);
         populatePager(bgImageViewPager);
-        TabLayout bgImageTabLayout = (TabLayout)findViewById(R.id.tabLayout);
+        TabLayout bgImageTabLayout = findViewById(R.id.tabLayout);
         bgImageTabLayout.setupWithViewPager(bgImageViewPager);
     }
     private void populatePager(ViewPager bgImageViewPager){
         TabPagerAdapter tabPagerAdapter = new TabPagerAdapter(getSupportFragmentManager());
         Fragment fragmentOne = new BgListFragment();
         Bundle bundle = new Bundle();
-        // Both bundles carry the very same testList and wallpaperCopy objects; only the "status"
+        // Both bundles carry the very same textList and wallpaperCopy objects; only the "status"
         // value differs ("bg" or "text").
-        bundle.putStringArrayList("test",testList);
+        bundle.putStringArrayList("test",textList);
         bundle.putStringArrayList("wallpaper",wallpaperCopy);
         bundle.putString("status","bg");
         fragmentOne.setArguments(bundle);
         Fragment fragmentTwo = new BgListFragment();
         Bundle bundle2 = new Bundle();
-        bundle2.putStringArrayList("test",testList);
+        bundle2.putStringArrayList("test",textList);
         bundle2.putStringArrayList("wallpaper",wallpaperCopy);
         bundle2.putString("status","text");
         fragmentTwo.setArguments(bundle2);
@@ -75,12 +75,12 @@ public class BgScreen extends BaseActivity {
         category = intent.getStringExtra("catagory");
         AppUtils.setupToolbar(BgScreen.this,""+category);
         wallpaperList = new ArrayList<>();
-        testList = new ArrayList<>();
+        textList = new ArrayList<>();
         wallpaperCopy = new ArrayList<>();
 
-        // This replaces the empty list created above, so testList is null when the intent has no
+        // This replaces the empty list created above, so textList is null when the intent has no
         // "test" extra.
-        testList = intent.getStringArrayListExtra("test");
+        textList = intent.getStringArrayListExtra("test");
         ArrayList<String> wallpaperExtra = intent.getStringArrayListExtra("wallpaper");
 
         // The launching intent must carry a "wallpaper" list. wallpaperList and wallpaperCopy are

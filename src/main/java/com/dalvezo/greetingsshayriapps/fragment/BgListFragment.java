@@ -25,12 +25,12 @@ import java.util.ArrayList;
 
 /**
  * Shows backgrounds: status "bg" gives a two-column grid of wallpapers, any other status a
- * one-column list of the test strings.
+ * one-column list of the texts.
  */
 public class BgListFragment extends Fragment implements BgSelectListener {
     private Context context;
     private ArrayList<String> wallpapers;
-    private ArrayList<String> testList;
+    private ArrayList<String> textList;
     private String status;
     private ArrayList<String> wallpaperCopy;
 
@@ -44,7 +44,7 @@ public class BgListFragment extends Fragment implements BgSelectListener {
             adapter = new MixedContentAdapter(context, wallpapers, this::onBgSelected);
         } else {
             mLayoutmanager = new GridLayoutManager(context, 1);
-            adapter = new MixedContentAdapter(context, testList, this::onBgSelected);
+            adapter = new MixedContentAdapter(context, textList, this::onBgSelected);
         }
         recyclerView.setLayoutManager(mLayoutmanager);
         recyclerView.setAdapter(adapter);
@@ -55,13 +55,13 @@ public class BgListFragment extends Fragment implements BgSelectListener {
     public View onCreateView(LayoutInflater inflater, ViewGroup viewGroup, Bundle bundle) {
         final View view = LayoutInflater.from(getContext()).inflate(R.layout.view_fragment_layout, viewGroup, false);
         wallpapers = new ArrayList<>();
-        testList = new ArrayList<>();
+        textList = new ArrayList<>();
         wallpaperCopy = new ArrayList<>();
         // The arguments and their "wallpaper" list must be present, since addAll on a null list
-        // throws; a missing "test" only leaves testList null.
+        // throws; a missing "test" only leaves textList null.
         Bundle b = getArguments();
         status = b.getString("status");
-        testList = b.getStringArrayList("test");
+        textList = b.getStringArrayList("test");
         ArrayList<String> walList = b.getStringArrayList("wallpaper");
         wallpapers.addAll(walList);
         // wallpaperCopy is a separate list from the one the adapter shows, and it is what goes to
@@ -73,10 +73,10 @@ public class BgListFragment extends Fragment implements BgSelectListener {
 
     @Override
     public void onBgSelected(String bgUrl) {
-        // Every selection forwards the full wallpaper and test lists along with the chosen URL.
+        // Every selection forwards the full wallpaper and text lists along with the chosen URL.
         Intent intent = new Intent(context, PhotoEditorActivity.class);
         intent.putStringArrayListExtra("wallpaper", this.wallpaperCopy);
-        intent.putStringArrayListExtra("test", this.testList);
+        intent.putStringArrayListExtra("test", this.textList);
         intent.putExtra("bgUrl", bgUrl);
         ActivityLauncher.open(getActivity(), intent);
     }

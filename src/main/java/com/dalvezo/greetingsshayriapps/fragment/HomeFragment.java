@@ -167,7 +167,7 @@ public class HomeFragment extends Fragment implements HomeCallback {
             ArrayList<String> strings = new ArrayList<>();
             Intent intent = new Intent(getActivity(), BgScreen.class);
             intent.putStringArrayListExtra("wallpaper", item.getWallpapers());
-            intent.putStringArrayListExtra("test", item.getTestList());
+            intent.putStringArrayListExtra("test", item.getTextList());
             intent.putExtra("catagory", item.getCategory());
             ActivityLauncher.open(getActivity(), intent);
         }

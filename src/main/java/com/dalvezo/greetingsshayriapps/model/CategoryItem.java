@@ -10,14 +10,14 @@ public class CategoryItem {
     private final String imageUrl;
     private final String category;
     private final ArrayList<String> wallpapers;
-    private final ArrayList<String> testList;
+    private final ArrayList<String> textList;
 
-    public CategoryItem(String title, String imageUrl, String category, ArrayList<String> wallpapers, ArrayList<String> testList) {
+    public CategoryItem(String title, String imageUrl, String category, ArrayList<String> wallpapers, ArrayList<String> textList) {
         this.title = title;
         this.imageUrl = imageUrl;
         this.category = category;
         this.wallpapers = wallpapers;
-        this.testList = testList;
+        this.textList = textList;
     }
 
     public String getTitle() {
@@ -36,7 +36,7 @@ public class CategoryItem {
         return wallpapers;
     }
 
-    public ArrayList<String> getTestList() {
-        return testList;
+    public ArrayList<String> getTextList() {
+        return textList;
     }
 }
