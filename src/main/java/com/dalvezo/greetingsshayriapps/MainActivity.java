@@ -33,11 +33,11 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
      * Must run after setContentView, or findViewById returns null.
      */
     private void initViews(){
-        startView = (ImageView) findViewById(R.id.start);
-        myCreationView = (ImageView) findViewById(R.id.my_creation);
-        shareView = (ImageView) findViewById(R.id.share);
-        privacyPolicyView = (ImageView) findViewById(R.id.privacy_policy);
-        rateView = (ImageView) findViewById(R.id.rate);
+        startView = findViewById(R.id.start);
+        myCreationView = findViewById(R.id.my_creation);
+        shareView = findViewById(R.id.share);
+        privacyPolicyView = findViewById(R.id.privacy_policy);
+        rateView = findViewById(R.id.rate);
         startView.setOnClickListener(this);
         myCreationView.setOnClickListener(this);
         shareView.setOnClickListener(this);
@@ -77,13 +77,13 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         View dialogView = getLayoutInflater().inflate(R.layout.custom_dialog, null);
         builder.setView(dialogView);
 
-        Button closebutton = (Button) dialogView.findViewById(R.id.nobutton);
+        Button closebutton = dialogView.findViewById(R.id.nobutton);
         closebutton.setOnClickListener(v -> dismissDialog(v));
 
-        Button ratebutton = (Button) dialogView.findViewById(R.id.ratebutton);
+        Button ratebutton = dialogView.findViewById(R.id.ratebutton);
         ratebutton.setOnClickListener(v -> onRateClicked(v));
 
-        Button yesbutton = (Button) dialogView.findViewById(R.id.yesbutton);
+        Button yesbutton = dialogView.findViewById(R.id.yesbutton);
         yesbutton.setOnClickListener(v -> onExitClicked(v));
 
         dialog = builder.create();
@@ -136,7 +136,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         LinearLayout adPlaceholder = findViewById(R.id.fl_adplaceholder);
         AdManager.INSTANCE.loadViewAd(getApplicationContext(), new AdViewListener() {
             @Override
-            public void onAdLoaded(View ad, int errorCode) {
+            public void onAdLoaded(View ad, int status) {
                 // A null ad shows the dummy view instead. Both branches clear the placeholder
                 // first, so it never holds more than one ad.
                 if (ad != null) {

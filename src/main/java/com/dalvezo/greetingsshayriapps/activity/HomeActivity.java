@@ -105,7 +105,7 @@ public class HomeActivity extends BaseActivity {
 
 
         // Allow file:// URIs to be shared on Android N and above
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             // The method is reached by reflection; any failure is only printed and startup carries
             // on.
             try {

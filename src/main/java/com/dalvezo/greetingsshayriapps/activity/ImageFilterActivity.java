@@ -68,7 +68,7 @@ public class ImageFilterActivity extends BaseActivity {
     }
 
     private void setupFilterList(){
-        RecyclerView filterList = (RecyclerView)findViewById(R.id.filterImageView);
+        RecyclerView filterList = findViewById(R.id.filterImageView);
         LinearLayoutManager filterLayoutManager = new LinearLayoutManager(this,LinearLayoutManager.HORIZONTAL,false);
         // savedItems holds the cached preview strings; a click passes the list position to
         // applyFilter.
@@ -127,22 +127,18 @@ public class ImageFilterActivity extends BaseActivity {
         preferences = new PrefManager();
         preferences.init(this);
 
-        imageView = (ImageView) findViewById(R.id.imageview);
-        String bimtap = preferences.getString("imageBitmap");
+        imageView = findViewById(R.id.imageview);
+        String bitmapString = preferences.getString("imageBitmap");
         // When no image is stored, sourceBitmap stays null.
-        if (bimtap != null) {
-            sourceBitmap = AppUtils.stringToBitmap(bimtap);
+        if (bitmapString != null) {
+            sourceBitmap = AppUtils.stringToBitmap(bitmapString);
             imageView.setImageBitmap(sourceBitmap);
         }
-        PrefManager preferences;
-        preferences = new PrefManager();
-        preferences.init(this);
 
         // savedItems stays null when no previews are cached. Each preview leads with its filter
         // number and ':', so sorting puts position p on filter p+1, the one a tap applies.
         if (preferences.getListData() != null){
             Set<String> listOfData = preferences.getListData();
-            savedItems = new Object[listOfData.size()];
             savedItems = listOfData.toArray();
             Arrays.sort(savedItems);
             for (int i = 0; i < savedItems.length; i++) {
@@ -174,7 +170,6 @@ public class ImageFilterActivity extends BaseActivity {
                 break;
 
             case R.id.share:
-                new Random().nextInt(1000);
                 // Sharing always writes the same file name, Image-share.jpg.
                 String imageName = "Image-share.jpg";
                 if (HomeActivity.permissionGranted) {

@@ -19,7 +19,6 @@ import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
-import android.widget.Button;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.SeekBar;
@@ -183,11 +182,11 @@ public class PhotoEditorActivity extends BaseActivity implements TextStateStore.
     private void setupTransparencySeekBar() {
         transparencySeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
-            public void onProgressChanged(SeekBar seekBar, int delta, boolean fromUser) {
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 // Alpha is always applied to processedBitmap, not to the currently shown bitmap,
                 // so repeated moves do not stack. The range is 0 to 200, as set in initViews.
                 if (processedBitmap == null) return;
-                Bitmap alphaAdjusted = AppUtils.applyTransparency(processedBitmap, delta);
+                Bitmap alphaAdjusted = AppUtils.applyTransparency(processedBitmap, progress);
                 bitmapView.setImageBitmap(alphaAdjusted);
                 backgroundView.setImageBitmap(alphaAdjusted);
             }
@@ -267,7 +266,7 @@ public class PhotoEditorActivity extends BaseActivity implements TextStateStore.
         if (fileUri != null) {
             // From API 19 a single-file scan is broadcast. Older versions broadcast
             // ACTION_MEDIA_MOUNTED for the whole external storage directory.
-            if (Build.VERSION.SDK_INT >= 19) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
                 intent.setData(fileUri);
                 sendBroadcast(intent);
@@ -288,7 +287,7 @@ public class PhotoEditorActivity extends BaseActivity implements TextStateStore.
         View layoutView =
                 getLayoutInflater().inflate(R.layout.save_dialog, null);
         dialogBuilder.setView(layoutView);
-        ((Button) layoutView.findViewById(R.id.no)).setOnClickListener(new View.OnClickListener() {
+        layoutView.findViewById(R.id.no).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 try {
@@ -299,7 +298,7 @@ public class PhotoEditorActivity extends BaseActivity implements TextStateStore.
                 }
             }
         });
-        ((Button) layoutView.findViewById(R.id.yes)).setOnClickListener(new View.OnClickListener() {
+        layoutView.findViewById(R.id.yes).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 saveImage();
@@ -422,7 +421,6 @@ public class PhotoEditorActivity extends BaseActivity implements TextStateStore.
         // first, so the canvas holds at most one such text view.
         if (tv != null) {
             canvasLayout.removeViewInLayout(overlayText);
-            overlayText = new TextView(appContext);
             overlayText = tv;
             if (overlayText.getParent() != null)
                 ((ViewGroup) overlayText.getParent()).removeView(overlayText);
@@ -438,7 +436,7 @@ public class PhotoEditorActivity extends BaseActivity implements TextStateStore.
     }
 
     @Override
-    public void showItems(ArrayList<Object> responeObject) {
+    public void showItems(ArrayList<Object> items) {
     }
 
 
@@ -470,9 +468,9 @@ public class PhotoEditorActivity extends BaseActivity implements TextStateStore.
                 pickSource = 0;
                 startCrop(source);
             }
-        }else if(requestCode==203){
+        }else if(requestCode==CropImage.CROP_IMAGE_ACTIVITY_REQUEST_CODE){
             CropImageView.CropResult result = CropImage.getActivityResult(data);
-            if (resultCode == -1) {
+            if (resultCode == RESULT_OK) {
                 Uri resultUri = result.getUri();
                 // imageUri is kept only for a crop started from the background menu item, so the
                 // text editor receives it as "uri".
@@ -491,7 +489,7 @@ public class PhotoEditorActivity extends BaseActivity implements TextStateStore.
                     Drawable d =new BitmapDrawable(getResources(),bmp);
                     canvasLayout.setBackground(d);
                 }
-            } else if (resultCode == 204) {
+            } else if (resultCode == CropImage.CROP_IMAGE_ACTIVITY_RESULT_ERROR_CODE) {
                 result.getError();
             }
         }else if(requestCode==200){
@@ -549,7 +547,6 @@ public class PhotoEditorActivity extends BaseActivity implements TextStateStore.
                 saveImage();
                 break;
             case R.id.share:
-               new Random().nextInt(1000);
                 if(HomeActivity.permissionGranted) {
                     Bitmap bitmap = AppUtils.captureView(canvasLayout);
                     // The share path always writes to the same fixed file name.
@@ -582,20 +579,20 @@ public class PhotoEditorActivity extends BaseActivity implements TextStateStore.
         // Each sticker selection adds a new StickerView and keeps it in stickerViews so
         // hideControlItems can reach it.
         if (stickerMode) {
-            StickerView imageView = new StickerView(appContext);
+            StickerView stickerView = new StickerView(appContext);
             AppUtils.loadImage(image, new BackgroundLoadListener() {
                 @Override
                 public void onLoaded(Drawable drawable) {
-                    imageView.setImageDrawable(drawable);
+                    stickerView.setImageDrawable(drawable);
                 }
 
                 @Override
                 public void onFailed(Drawable errorDrawable) {
-                    imageView.setImageDrawable(errorDrawable);
+                    stickerView.setImageDrawable(errorDrawable);
                 }
             });
-            canvasLayout.addView(imageView);
-            stickerViews.add(imageView);
+            canvasLayout.addView(stickerView);
+            stickerViews.add(stickerView);
         } else {
             // A chosen wallpaper takes over the background, so any cropped image URI is no longer
             // sent to the text editor.
