@@ -6,7 +6,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -54,7 +53,6 @@ public class CategoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         int itemViewType = getItemViewType(position);
         if (itemViewType == 0) {
             // Ad rows need no binding.
-            CategoryAdHolder adHolder = (CategoryAdHolder) holder;
         } else {
             CategoryViewHolder viewHolder = (CategoryViewHolder) holder;
             // The cast holds because getItemViewType returns 2 only for CategoryItem entries.
@@ -67,12 +65,12 @@ public class CategoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        if (i == 0) {
-            LinearLayout adView = (LinearLayout) LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.fb_banner_ads, viewGroup, false);
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
+        if (viewType == 0) {
+            View adView = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.fb_banner_ads, viewGroup, false);
             return new CategoryAdHolder(adView);
         }else{
-            LinearLayout myView = (LinearLayout) LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.category_list, viewGroup, false);
+            View myView = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.category_list, viewGroup, false);
             return new CategoryViewHolder(myView, listener);
         }
     }

@@ -8,7 +8,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -107,10 +106,10 @@ public class ImageGridAdapter extends RecyclerView.Adapter<ImageGridAdapter.Imag
     }
 
     @Override
-    public ImageGridHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public ImageGridHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         // Both types share one layout, and only the binding differs.
-        LinearLayout myView = (LinearLayout) LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.my_view, viewGroup, false);
-        if (i == 1 || i == 2) {
+        View myView = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.my_view, viewGroup, false);
+        if (viewType == 1 || viewType == 2) {
             return new ImageGridHolder(myView);
         }
         return null;

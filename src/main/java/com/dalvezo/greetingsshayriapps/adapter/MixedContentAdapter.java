@@ -71,7 +71,6 @@ public class MixedContentAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         int viewType = getItemViewType(position);
         // Ad rows need no binding; the banner is shown as inflated.
         if (viewType == 0) {
-            AdViewHolder adViewHolder = (AdViewHolder) holder;
         } else if (viewType == 2) {
             if (items.get(position) instanceof String) {
                 ColorTextHolder viewHolder = (ColorTextHolder) holder;
@@ -127,22 +126,22 @@ public class MixedContentAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         RecyclerView.ViewHolder holder;
-        LinearLayout myView;
+        View myView;
 
         // Every type other than 0, 3 and 4 falls back to the plain text row, which covers type 2.
-        if (i == 0) {
-            LinearLayout adView = (LinearLayout) LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.fb_banner_ads, viewGroup, false);
+        if (viewType == 0) {
+            View adView = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.fb_banner_ads, viewGroup, false);
             return new AdViewHolder(adView);
-        } else if (i == 3) {
-            myView = (LinearLayout) LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.my_view, viewGroup, false);
+        } else if (viewType == 3) {
+            myView = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.my_view, viewGroup, false);
             holder = new ProgressImageHolder(myView, listener);
-        } else if (i == 4) {
+        } else if (viewType == 4) {
             View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.text_view, viewGroup, false);
             holder = new FontViewHolder(view, listener);
         } else {
-            myView = (LinearLayout) LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.my_list_view, viewGroup, false);
+            myView = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.my_list_view, viewGroup, false);
             return new ColorTextHolder(myView, listener);
 
         }
@@ -186,8 +185,8 @@ public class MixedContentAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             // A row whose position is unknown while the data changes ignores the tap.
             if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
             // The row's text is sent to the listener unchanged.
-            String urlHash = items.get(getAdapterPosition());
-            listener.onBgSelected(urlHash);
+            String text = items.get(getAdapterPosition());
+            listener.onBgSelected(text);
 
         }
     }

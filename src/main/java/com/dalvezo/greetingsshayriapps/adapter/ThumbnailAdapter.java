@@ -6,7 +6,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -48,8 +47,6 @@ public class ThumbnailAdapter extends RecyclerView.Adapter<ThumbnailAdapter.Thum
         holder.progressBar.setVisibility(View.VISIBLE);
 
         String imagePath = items.get(position);
-        new ImageView(context);
-        holder.progressBar.setVisibility(View.VISIBLE);
 
         // The row remembers the path it is bound to, so a late answer for an earlier item that the
         // recycled row showed is dropped.
@@ -76,8 +73,8 @@ public class ThumbnailAdapter extends RecyclerView.Adapter<ThumbnailAdapter.Thum
     }
 
     @Override
-    public ThumbnailHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        LinearLayout myView = (LinearLayout) LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.my_image_view, viewGroup, false);
+    public ThumbnailHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
+        View myView = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.my_image_view, viewGroup, false);
         return new ThumbnailHolder(myView, listener);
     }
 

@@ -41,10 +41,10 @@ public class ImageStripFragment extends Fragment implements ImageClickListener {
         final View view = LayoutInflater.from(getContext()).inflate(R.layout.image_bg_layout, viewGroup, false);
         context = getActivity();
         ArrayList<String> wallpapers = new ArrayList<>();
-        Bundle b1 = getArguments();
+        Bundle args = getArguments();
         // Without arguments an empty list is used.
-        if (b1 != null) {
-            wallpapers = b1.getStringArrayList("wallpaperlist");
+        if (args != null) {
+            wallpapers = args.getStringArrayList("wallpaperlist");
         }
         setupList(wallpapers, view);
         return view;
@@ -70,7 +70,7 @@ public class ImageStripFragment extends Fragment implements ImageClickListener {
         try {
             listener = (ImageSelectListener) context;
         } catch (ClassCastException e) {
-            throw new ClassCastException(context.toString() + " must implement FragmentCallback");
+            throw new ClassCastException(context.toString() + " must implement ImageSelectListener");
         }
     }
 }

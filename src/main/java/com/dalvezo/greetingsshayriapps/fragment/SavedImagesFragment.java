@@ -64,20 +64,18 @@ public class SavedImagesFragment extends Fragment implements ImageClickListener,
 
             // Images already within both bounds decode at full size.
             if (realWidth > reqWidth || realHeight > reqHeight) {
-                final int halfHeight = realHeight;
-                final int halfWidth = realWidth;
                 // Calculate ratios of height and width to requested height and width
-                final int heightRatio = Math.round((float) halfHeight / (float) reqHeight);
-                final int widthRatio = Math.round((float) halfWidth / (float) reqWidth);
+                final int heightRatio = Math.round((float) realHeight / reqHeight);
+                final int widthRatio = Math.round((float) realWidth / reqWidth);
                 // Choose the smallest ratio as inSampleSize value
                 inSampleSize = heightRatio < widthRatio ? heightRatio : widthRatio;
             }
             // Decode bitmap with inSampleSize set
-            final BitmapFactory.Options options1 = new BitmapFactory.Options();
-            options1.inSampleSize = inSampleSize;
-            options1.inScaled = true;
+            final BitmapFactory.Options sampledOptions = new BitmapFactory.Options();
+            sampledOptions.inSampleSize = inSampleSize;
+            sampledOptions.inScaled = true;
 
-            return BitmapFactory.decodeFile(file.getAbsolutePath(), options1);
+            return BitmapFactory.decodeFile(file.getAbsolutePath(), sampledOptions);
         } catch (IOException e) {
             // A missing or unreadable file yields null, the same as an undecodable one, and the caller
             // skips it.
@@ -89,21 +87,21 @@ public class SavedImagesFragment extends Fragment implements ImageClickListener,
     private boolean loadSavedImages(Activity activity) {
         String path = activity.getExternalFilesDir(null).toString() + "/text_editor/";
         File file = new File(path);
-        File f[] = file.listFiles();
+        File[] files = file.listFiles();
         // A missing folder makes listFiles return null, leaving both lists empty.
-        if (f != null) {
-            for (int i = 0; i < f.length; i++) {
-                File file1 = new File(path + f[i].getName());
-                if (file1.exists()) {
-                    Bitmap bitmap = decodeSampledBitmap(file1, 200, 200);
+        if (files != null) {
+            for (int i = 0; i < files.length; i++) {
+                File imageFile = new File(path + files[i].getName());
+                if (imageFile.exists()) {
+                    Bitmap bitmap = decodeSampledBitmap(imageFile, 200, 200);
                     // items and uris only grow together, keeping click positions valid for uris.
                     if (bitmap != null) {
                         items.add(bitmap);
                         FileProvider.getUriForFile(
                                 context,
                                 context.getPackageName() + ".provider",
-                                file1);
-                        Uri uri = Uri.fromFile(file1);
+                                imageFile);
+                        Uri uri = Uri.fromFile(imageFile);
                         uris.add(uri.getPath());
                     }
                 }
