@@ -3,8 +3,8 @@
  * that serves the files under data/ beside it (the category feed shayari.json, the in-house ad
  * feed inhouse.json, the privacy policy and the images) and answers the sticker POST with
  * data/stickers/<gdid>.json for the group id it is sent, or an empty list for an unknown one.
- * It records each in-house ad click POSTed to /inhouseads.php (the JSON body) and answers with the
- * clicked package and the number of clicks recorded for it so far.
+ * It counts the in-house ad clicks POSTed to /inhouseads.php per clicked package and answers with
+ * the package and the number of clicks counted for it so far.
  * strings.xml points the app at http://localhost:8731/. Run alone: java stubserver.ContentServer
  */
 package stubserver;
@@ -20,8 +20,8 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
-import java.util.ArrayList;
-import java.util.List;
+import java.util.HashMap;
+import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -30,7 +30,7 @@ public final class ContentServer {
     private static final Path DATA = Paths.get("stubs/java/stubserver/data").toAbsolutePath().normalize();
     private static final String JSON = "application/json; charset=utf-8";
     private static final Pattern TO_PACKAGE = Pattern.compile("\"topkg\"\\s*:\\s*\"([^\"]*)\"");
-    private static final List<String> CLICKS = new ArrayList<>();
+    private static final Map<String, Integer> CLICKS = new HashMap<>();
     private static HttpServer server;
 
     private ContentServer() {
@@ -85,12 +85,11 @@ public final class ContentServer {
     }
 
     /**
-     * Records a click's JSON body and answers {"topkg": ..., "clicks": n} for its package.
+     * Counts a click by the package its JSON body names and answers {"topkg": ..., "clicks": n}.
      */
     private static synchronized String recordClick(String body) {
-        CLICKS.add(body);
         String toPackage = topPackage(body);
-        long clicks = CLICKS.stream().filter(click -> topPackage(click).equals(toPackage)).count();
+        int clicks = CLICKS.merge(toPackage, 1, Integer::sum);
         return "{\"topkg\": \"" + toPackage + "\", \"clicks\": " + clicks + "}";
     }
 
