@@ -135,8 +135,7 @@ object AdManager {
         // Every in-house ad request also starts a review flow request.
         requestReview(activity)
 
-        // One Volley queue, made on the first request, serves every later one.
-        val queue = requestQueue ?: Volley.newRequestQueue(activity).also { requestQueue = it }
+        val queue = volleyQueue(activity)
 
         val request = StringRequest(
             Request.Method.GET, activity.getString(R.string.in_house_ads_url),
@@ -181,6 +180,13 @@ object AdManager {
             println("Morgan response error")
         }
     }
+
+    /**
+     * The ad code's one Volley queue, made on the first request, for the in-house feed and its
+     * click tracking.
+     */
+    fun volleyQueue(context: Context): RequestQueue =
+        requestQueue ?: Volley.newRequestQueue(context).also { requestQueue = it }
 
     fun initAdNetworks(activity: Activity) {
         IronSourceManager.initSdk(activity)

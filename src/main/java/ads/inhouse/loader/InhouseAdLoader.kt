@@ -23,7 +23,6 @@ import com.android.volley.Response
 import com.android.volley.VolleyError
 import com.android.volley.toolbox.HttpHeaderParser
 import com.android.volley.toolbox.StringRequest
-import com.android.volley.toolbox.Volley
 import com.bumptech.glide.Glide
 import com.bumptech.glide.request.target.CustomTarget
 import com.bumptech.glide.request.transition.Transition
@@ -41,7 +40,6 @@ import org.json.JSONObject
  * on the next request.
  */
 object InhouseAdLoader {
-    private var trackingQueue: RequestQueue? = null
 
     // ----------------------------------------------------------------
     // PUBLIC API
@@ -274,10 +272,9 @@ object InhouseAdLoader {
 
     private fun sendTrackingEvent(context: Context, ad: InhouseAd) {
         try {
-            // One queue, made on the first click, serves every later one; the POST is asynchronous
-            // and its outcome is only logged.
-            val requestQueue: RequestQueue =
-                trackingQueue ?: Volley.newRequestQueue(context).also { trackingQueue = it }
+            // The POST goes through the ad code's one queue; it is asynchronous and its outcome is
+            // only logged.
+            val requestQueue: RequestQueue = AdManager.volleyQueue(context)
             val parameters = JSONObject()
             parameters.put("frompkg", context.packageName)
             parameters.put("topkg", ad.pkg)
